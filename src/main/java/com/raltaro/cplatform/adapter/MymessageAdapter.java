@@ -1,0 +1,95 @@
+package com.raltaro.cplatform.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.raltaro.cplatform.R;
+import com.raltaro.cplatform.app.MyApp;
+import com.raltaro.cplatform.bean.MyMessage;
+import com.raltaro.cplatform.util.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MymessageAdapter extends BaseAdapter{
+	
+	private TextView all;
+	private TextView name;
+	private TextView time;
+	private TextView text;
+	private List<MyMessage> messages;
+	/**
+	 * Gets one entry per getView call. Recycled views can therefore appear more than once, and the
+	 * list only grows.
+	 */
+	private List<TextView> textViews = new ArrayList<TextView>();//存放文本框
+	
+	public MymessageAdapter(List<MyMessage> messages){
+		this.messages = messages;
+	}
+
+	@Override
+	public int getCount() {
+		return messages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		if(view == null){
+			view = MyApp.inflater.inflate(R.layout.activity_mymessage_item, null);
+		}
+		name = (TextView)ViewHolder.get(view, R.id.mymessageitemname);//名称
+		all = (TextView)ViewHolder.get(view, R.id.mymessageitemall);//更多
+		time = (TextView)ViewHolder.get(view, R.id.mymessageitemtime);//时间
+		text = (TextView)ViewHolder.get(view, R.id.mymessageitemtext);//内容
+		textViews.add(text);
+		
+		//赋值
+		name.setText(messages.get(position).getName());
+		time.setText(messages.get(position).getTime());
+		// The tag holds the expand state: "0" is collapsed, "1" is expanded. Each bind resets it
+		// to "0".
+		text.setTag("0");//动态设置标识符
+		text.setText(messages.get(position).getText());
+		
+		// The click handler reads the position back from this tag, because the listener is created
+		// anew for each bind.
+		all.setTag(position);//设置标识符
+		all.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int  index= (Integer) v.getTag();//获取下标
+				String  tag = (String) textViews.get(index).getTag();
+				// When collapsed, the text expands to at most 20 lines with no ellipsis. Otherwise
+				// it collapses back to two lines ending in an ellipsis, and the button background
+				// changes to match.
+				if(tag.equals("0")){
+					textViews.get(index).setTag("1");
+					textViews.get(index).setMaxLines(20);
+					textViews.get(index).setEllipsize(null);//设置显示全部
+					v.setBackgroundResource(R.drawable.mymessagea);
+				}else{
+					textViews.get(index).setTag("0");//设置标识符为0
+					textViews.get(index).setMaxLines(2);
+					textViews.get(index).setEllipsize(TextUtils.TruncateAt.END);//显示两行内容
+					v.setBackgroundResource(R.drawable.mymessageb);
+				}
+			}
+		});
+		return view;
+	}
+
+}
