@@ -1,0 +1,39 @@
+package com.raltaro.cplatform.bean;
+
+import java.util.List;
+
+/**
+ * 美食/购物详情实体
+ */
+public class FoodDetail {
+	private String address, distance, iscollect, likenum, name, phone, tese, text, topimage, type;
+	private List<FoodFeatures> features;
+	private double positionx, positiony;
+
+	public String getAddress() { return address; }
+	public void setAddress(String address) { this.address = address; }
+	public String getDistance() { return distance; }
+	public void setDistance(String distance) { this.distance = distance; }
+	public List<FoodFeatures> getFeatures() { return features; }
+	public void setFeatures(List<FoodFeatures> features) { this.features = features; }
+	public String getIscollect() { return iscollect; }
+	public void setIscollect(String iscollect) { this.iscollect = iscollect; }
+	public String getLikenum() { return likenum; }
+	public void setLikenum(String likenum) { this.likenum = likenum; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getPhone() { return phone; }
+	public void setPhone(String phone) { this.phone = phone; }
+	public double getPositionx() { return positionx; }
+	public void setPositionx(double positionx) { this.positionx = positionx; }
+	public double getPositiony() { return positiony; }
+	public void setPositiony(double positiony) { this.positiony = positiony; }
+	public String getTese() { return tese; }
+	public void setTese(String tese) { this.tese = tese; }
+	public String getText() { return text; }
+	public void setText(String text) { this.text = text; }
+	public String getTopimage() { return topimage; }
+	public void setTopimage(String topimage) { this.topimage = topimage; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+}

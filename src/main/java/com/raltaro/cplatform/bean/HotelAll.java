@@ -1,0 +1,41 @@
+package com.raltaro.cplatform.bean;
+
+import java.util.List;
+
+/**
+ * 酒店详情实体
+ */
+public class HotelAll {
+	private String address, distance, iscollect, likenum, name, phone, sheshi, star, text, topimage, type;
+	private double positionx, positiony;
+	private List<HotelRoom> rooms;
+
+	public String getAddress() { return address; }
+	public void setAddress(String address) { this.address = address; }
+	public String getDistance() { return distance; }
+	public void setDistance(String distance) { this.distance = distance; }
+	public String getIscollect() { return iscollect; }
+	public void setIscollect(String iscollect) { this.iscollect = iscollect; }
+	public String getLikenum() { return likenum; }
+	public void setLikenum(String likenum) { this.likenum = likenum; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getPhone() { return phone; }
+	public void setPhone(String phone) { this.phone = phone; }
+	public double getPositionx() { return positionx; }
+	public void setPositionx(double positionx) { this.positionx = positionx; }
+	public double getPositiony() { return positiony; }
+	public void setPositiony(double positiony) { this.positiony = positiony; }
+	public List<HotelRoom> getRooms() { return rooms; }
+	public void setRooms(List<HotelRoom> rooms) { this.rooms = rooms; }
+	public String getSheshi() { return sheshi; }
+	public void setSheshi(String sheshi) { this.sheshi = sheshi; }
+	public String getStar() { return star; }
+	public void setStar(String star) { this.star = star; }
+	public String getText() { return text; }
+	public void setText(String text) { this.text = text; }
+	public String getTopimage() { return topimage; }
+	public void setTopimage(String topimage) { this.topimage = topimage; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+}
