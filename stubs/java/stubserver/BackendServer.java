@@ -329,7 +329,8 @@ public class BackendServer implements HttpHandler {
 			if (!users.containsKey(p(q, "uid")) || id.isEmpty() || order(id) != null || n < 1) return status("0");
 			orders.add(J("orderid", id, "uid", p(q, "uid"), "pid", p(q, "pid"), "type", p(q, "type"),
 					"name", p(q, "pname").isEmpty() ? cat.productName(p(q, "pid")) : p(q, "pname"),
-					"person", p(q, "name"), "phone", p(q, "phone"),
+					"person", p(q, "name"), "phone", p(q, "phone"), "comedate", p(q, "comedate"), "godate", p(q, "godate"),
+					"cometime", p(q, "cometime"), "invoice", p(q, "invoice"),
 					"price", Catalog.money(price >= 0 ? price : Double.parseDouble("0" + p(q, "price"))), "num", String.valueOf(n),
 					"status", p(q, "paytype").isEmpty() ? "AP" : p(q, "paytype"), "time", now(), "ms", System.currentTimeMillis()));
 			return status("1");

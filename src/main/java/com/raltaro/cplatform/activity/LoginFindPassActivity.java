@@ -164,7 +164,7 @@ public class LoginFindPassActivity extends BaseAppActivity {
 			    handler.postDelayed(new Runnable(){
 			       public void run(){
 			           i--;
-			           getjiaoyan.setText(i + "m后重新获取");
+			           getjiaoyan.setText(i + "s后重新获取");
 					// Any later reply that clears changnum stops the countdown at the next tick
 					// and makes the button clickable again.
 					if (i <= 0 || !changnum) {
@@ -178,6 +178,7 @@ public class LoginFindPassActivity extends BaseAppActivity {
 				break;
 			case 2:
 				changnum = false;
+				getjiaoyan.setClickable(true);
 				UtilToast.showCustom(LoginFindPassActivity.this.getApplicationContext(), "输入的账号不存在，请重新输入");
 				break;
 			case 3:

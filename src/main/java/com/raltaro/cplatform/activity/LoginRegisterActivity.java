@@ -252,7 +252,7 @@ public class LoginRegisterActivity extends Activity {
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						i--;
-						jihuo.setText(i + "m后重新获取");
+						jihuo.setText(i + "s后重新获取");
 						if (i <= 0 || !ischangnum) {
 							jihuo.setText("获取验证码");
 							jihuo.setClickable(true);
@@ -265,6 +265,7 @@ public class LoginRegisterActivity extends Activity {
 				break;
 			case 2:
 				ischangnum = false;
+				jihuo.setClickable(true);
 				UtilToast.showCustom(getApplicationContext(), "账号已存在，请重新输入");
 				break;
 			case 3:

@@ -1246,7 +1246,7 @@ public class MainMapOneActivity extends Activity implements
 				markerOption.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.mainsearch));
 			}
-			if (MyApp.items != null) {
+			if (lable != null && MyApp.items != null) {
 				centernearitemsall.clear();
 				centernearitemsall = MyApp.items;
 			}
@@ -1655,10 +1655,9 @@ public class MainMapOneActivity extends Activity implements
 							getSearchResult(fromtable);
 						}
 						
-						// The scenic branch tests requesttype, and the other branches test the
-						// flags. Several branches can run, and start several activities, when more
-						// than one flag is true.
-						if (requesttype.equals("scenic")) {
+						// Each branch tests its flag. Several branches can run, and start several
+						// activities, when more than one flag is true.
+						if (bscenic) {
 							intent = new Intent(MainMapOneActivity.this,
 									SceScenicDetailActivity.class);
 							intent.putExtra("type", 1);

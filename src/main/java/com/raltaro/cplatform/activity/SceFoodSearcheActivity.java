@@ -173,6 +173,7 @@ public class SceFoodSearcheActivity extends BaseAppActivity implements
 							scenicspotsList.setPullLoadEnable(false);
 						}
 					} else {
+						if (foodListAdapter != null) foodListAdapter.notifyDataSetChanged();
 						UtilToast.showCustom(getApplicationContext(), "无搜索结果,请重试输入关键字搜索");
 						scenicspotsList.setPullLoadEnable(false);
 					}

@@ -213,6 +213,7 @@ public class SceHotelSearcheActivity extends BaseAppActivity implements
 							scenichotellist.setPullLoadEnable(false);
 						}
 					} else {
+						if (hotelListAdapter != null) hotelListAdapter.notifyDataSetChanged();
 						UtilToast.showCustom(getApplicationContext(), "无搜索结果,请重试输入关键字搜索");
 						scenichotellist.setPullLoadEnable(false);
 					}

@@ -192,6 +192,7 @@ public class SceLeisureSearcheActivity extends BaseAppActivity implements XListV
 						if (items.size() < 20)
 							scenicspotsList.setPullLoadEnable(false);
 					} else {
+						if (scenicSpotsAdapter != null) scenicSpotsAdapter.notifyDataSetChanged();
 						UtilToast.showCustom(getApplicationContext(), "无搜索结果,请重试输入关键字搜索");
 						scenicspotsList.setPullLoadEnable(false);
 					}

@@ -167,6 +167,7 @@ public class SceLifeSearcheActivity extends BaseAppActivity implements XListView
 							scenicspotsList.setPullLoadEnable(false);
 						}
 					} else {
+						if (scenicSpotsAdapter != null) scenicSpotsAdapter.notifyDataSetChanged();
 						if (pager == 1) {
 							UtilToast.showCustom(getApplicationContext(), "无搜索结果,请重试输入关键字搜索");
 							scenicspotsList.setPullLoadEnable(false);

@@ -64,6 +64,7 @@ public class ScePublicSearcheActivity extends BaseAppActivity implements
 							scenicspotsList.setPullLoadEnable(false);
 						}
 					} else {
+						if (scenicSpotsAdapter != null) scenicSpotsAdapter.notifyDataSetChanged();
 						UtilToast.showCustom(getApplicationContext(),
 								"无搜索结果,请重试输入关键字搜索");
 						scenicspotsList.setPullLoadEnable(false);

@@ -59,6 +59,7 @@ public class SceScenicSearcheActivity extends BaseAppActivity implements XListVi
 							scenicspotsList.setPullLoadEnable(false);
 						}
 					}else {
+						if (scenicSpotsAdapter != null) scenicSpotsAdapter.notifyDataSetChanged();
 						UtilToast.showCustom(getApplicationContext(), "无搜索结果,请重试输入关键字搜索");
 						scenicspotsList.setPullLoadEnable(false);
 					}

@@ -197,6 +197,7 @@ public class SceTravelAgencySearcheActivity extends BaseAppActivity implements
 							scenicspotsList.setPullLoadEnable(false);
 						}
 					} else {
+						if (scenicSpotsAdapter != null) scenicSpotsAdapter.notifyDataSetChanged();
 						scenicspotsList.setPullLoadEnable(false);
 					}
 				} else {

@@ -84,7 +84,6 @@ public class SetAccountActivity extends AbActivity {
 				// is a failure, and any other value shows nothing.
 				if (status.equals("1")) {
 					MyApp.person.setName(name);
-					MyApp.person.setHeader(headerstring);
 					MyApp.person.setBorithday(borithday);
 					MyApp.person.setPhone(phone);
 					MyApp.person.setEmail(email);
@@ -377,7 +376,7 @@ public class SetAccountActivity extends AbActivity {
 		vDay.setCyclic(true);
 		vMonth.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				Pattern p = Pattern.compile("^[1,3,5,7,8]|1[0,1]$");
+				Pattern p = Pattern.compile("^[1,3,5,7,8]|1[0,2]$");
 				// newValue is the zero-based month index, so +1 gives the month number. Matching
 				// months get 31 days and the others get 30.
 				Matcher m = p.matcher((newValue + 1) + "");
@@ -512,7 +511,7 @@ public class SetAccountActivity extends AbActivity {
 			@Override
 			public void onClick(View v) {
 				// The phone is checked first, then the email. The name, birthday and address are
-				// sent as typed. sex keeps the last popup choice, or "" if none was made.
+				// sent as typed. sex keeps the last popup choice, or the loaded one.
 				phone = vphone.getText().toString().trim();
 				boolean phones = UtilCheckInput.checkphoe(phone);
 				if (!phones) {
@@ -637,6 +636,7 @@ public class SetAccountActivity extends AbActivity {
 		if (!TextUtils.isEmpty(MyApp.person.getAddress()))
 			vaddresss2.setText(MyApp.person.getAddress());
 		if (!TextUtils.isEmpty(MyApp.person.getSex())) {
+			sex = MyApp.person.getSex();
 			// "2" shows 女 and "1" shows 男; any other non-empty code shows 保密.
 			if (MyApp.person.getSex().equals("2")) {
 				vsex1.setText("女");

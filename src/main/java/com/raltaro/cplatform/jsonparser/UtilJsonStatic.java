@@ -1599,10 +1599,10 @@ public class UtilJsonStatic {
 		Parameter paramPhone = new Parameter("phone", phone);
 		Parameter paramPrice = new Parameter("price", price);
 		Parameter paramNum = new Parameter("num", num);
-		Parameter paramComeDate = new Parameter("comedate", "");
-		Parameter paramGoDate = new Parameter("godate", "");
-		Parameter paramComeTime = new Parameter("cometime", "");
-		Parameter paramInvoice = new Parameter("invoice", "");
+		Parameter paramComeDate = new Parameter("comedate", comedate);
+		Parameter paramGoDate = new Parameter("godate", godate);
+		Parameter paramComeTime = new Parameter("cometime", cometime);
+		Parameter paramInvoice = new Parameter("invoice", invoice);
 		params.add(paramType);
 		params.add(paramId2);
 		params.add(paramUid);

@@ -39,7 +39,7 @@ public class CalendarActivity extends BaseAppActivity {
 			case 1:
 				// An empty result hides the list and shows the no-data text instead.
 				if (CalendarActivity.this.parseData.size() != 0) {
-					listView.setAdapter(new ListViewCalendarAdapter(getApplicationContext(), parseData));
+					listView.setAdapter(new ListViewCalendarAdapter(CalendarActivity.this, parseData));
 				} else {
 					listView.setVisibility(View.GONE);
 					tvNo.setVisibility(View.VISIBLE);

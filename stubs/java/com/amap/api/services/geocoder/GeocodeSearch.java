@@ -1,6 +1,6 @@
-// Stand-in for the AMap search SDK's GeocodeSearch: looks the name up in the city with Android's
-// Geocoder off the main thread and answers on the main looper (code 0, or 27, the SDK's network
-// error, when the Geocoder fails).
+// Stand-in for the AMap search SDK's GeocodeSearch: asks the host's Geocoder (Android's, with the
+// answers the device has) for the name in the city and answers on the main looper with code 0 and
+// the places it gives (none when it knows none), or 27, the SDK's network error, when it fails.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,38 +11,44 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class GeocodeSearch {
-	private final Context context;
+	private final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGeocodeSearchListener listener;
 
 	public GeocodeSearch(Context context) {
-		this.context = context;
+		geocoder = new Geocoder(context);
 	}
 
 	public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
 		this.listener = listener;
 	}
 
+	private void answer(List<GeocodeAddress> found, int rCode) {
+		GeocodeResult result = new GeocodeResult(found);
+		handler.post(() -> listener.onGeocodeSearched(result, rCode));
+	}
+
 	public void getFromLocationNameAsyn(final GeocodeQuery query) {
-		new Thread(() -> {
-			List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
-			int code = 0;
-			try {
-				for (Address a : new Geocoder(context).getFromLocationName(query.city + query.name, 5)) {
+		String name = (query.city == null ? "" : query.city) + query.name;
+		geocoder.getFromLocationName(name, 5, new Geocoder.GeocodeListener() {
+			@Override
+			public void onGeocode(List<Address> addresses) {
+				List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
+				for (Address a : addresses) {
 					found.add(new GeocodeAddress(new LatLonPoint(a.getLatitude(), a.getLongitude())));
 				}
-			} catch (IOException e) {
-				code = 27;
+				answer(found, 0);
 			}
-			GeocodeResult result = new GeocodeResult(found);
-			int rCode = code;
-			handler.post(() -> listener.onGeocodeSearched(result, rCode));
-		}).start();
+
+			@Override
+			public void onError(String message) {
+				answer(new ArrayList<GeocodeAddress>(), 27);
+			}
+		});
 	}
 
 	public interface OnGeocodeSearchListener {

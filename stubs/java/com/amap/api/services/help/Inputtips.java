@@ -1,6 +1,5 @@
 // Stand-in for the AMap search SDK's Inputtips: suggests the typed text itself and the names that
-// Android's Geocoder finds for it in the city, worked out off the main thread and answered on the
-// main looper with code 0.
+// the host's Geocoder (Android's) finds for it in the city, answered on the main looper with code 0.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,23 +24,30 @@ public class Inputtips {
 	}
 
 	public void requestInputtips(final String keyword, final String city) throws AMapException {
-		new Thread(() -> {
-			List<Tip> tips = new ArrayList<Tip>();
-			if (keyword.length() > 0) {
-				tips.add(new Tip(keyword));
-				try {
-					for (Address a : new Geocoder(context).getFromLocationName(city + keyword, 10)) {
-						String name = a.getFeatureName();
-						if (name != null && name.contains(keyword) && !name.equals(keyword)) {
-							tips.add(new Tip(name));
-						}
-					}
-				} catch (IOException e) {
-					// no Geocoder here: the typed text stays the only tip
-				}
-			}
+		final List<Tip> tips = new ArrayList<Tip>();
+		if (keyword.length() == 0) {
 			handler.post(() -> listener.onGetInputtips(tips, 0));
-		}).start();
+			return;
+		}
+		tips.add(new Tip(keyword));
+		new Geocoder(context).getFromLocationName(city + keyword, 10, new Geocoder.GeocodeListener() {
+			@Override
+			public void onGeocode(List<Address> addresses) {
+				for (Address a : addresses) {
+					String name = a.getFeatureName();
+					if (name != null && name.contains(keyword) && !name.equals(keyword)) {
+						tips.add(new Tip(name));
+					}
+				}
+				handler.post(() -> listener.onGetInputtips(tips, 0));
+			}
+
+			@Override
+			public void onError(String message) {
+				// no Geocoder answer: the typed text stays the only tip
+				handler.post(() -> listener.onGetInputtips(tips, 0));
+			}
+		});
 	}
 
 	public interface InputtipsListener {
