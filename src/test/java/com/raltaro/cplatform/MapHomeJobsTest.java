@@ -24,6 +24,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
+import com.raltaro.cplatform.activity.MainMapActivity;
 import com.raltaro.cplatform.activity.MainMapOneActivity;
 import com.raltaro.cplatform.activity.SceFoodActivity;
 import com.raltaro.cplatform.activity.SceHotelActivity;
@@ -43,8 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Jobs 2-7: the map home, its category menu, search, marker info bar, calls, "到这去" and 周边. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +193,29 @@ public class MapHomeJobsTest {
         assertTrue(markers(map).size() > drawn);
     }
 
+    @Test
+    @Config(shadows = StatusBarView.class)
+    public void olderMapHomeRunsWhenStartedDirectly() throws Exception {
+        AppHost.start();
+        MainMapActivity old = Robolectric.buildActivity(MainMapActivity.class).setup().get();
+        MapView v = old.findViewById(R.id.main_map);
+        AppHost.waitFor("the nearby markers", () -> markers(v).size() == 26);
+        old.findViewById(R.id.main_add).performClick();
+        old.findViewById(R.id.main_food).performClick();
+        AppHost.waitFor("the food markers", () -> markers(v).size() == 26 && markers(v).get(1).icon.resId == R.drawable.mainmapeat);
+    }
+
+    /** The host's window has a status bar, as a phone's has (the older map home measures it once). */
+    @Implements(className = "com.android.internal.policy.DecorView", isInAndroidSdk = false)
+    public static class StatusBarView extends ShadowViewGroup {
+        @Implementation
+        @Override
+        protected void getWindowVisibleDisplayFrame(Rect r) {
+            super.getWindowVisibleDisplayFrame(r);
+            r.top = 24;
+        }
+    }
+
     // ---- helpers: the map stand-in draws marker icons at width/2 + (lng - camera lng) * s, height/2 - (lat - camera lat) * s
 
     private static MainMapOneActivity openMap() throws Exception {
@@ -197,9 +225,13 @@ public class MapHomeJobsTest {
         return map;
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Marker> markers(MainMapOneActivity map) {
-        AMap a = ((MapView) map.findViewById(R.id.main_map_two)).getMap();
+        return markers((MapView) map.findViewById(R.id.main_map_two));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(MapView v) {
+        AMap a = v.getMap();
         try {
             Field f = AMap.class.getDeclaredField("markers");
             f.setAccessible(true);

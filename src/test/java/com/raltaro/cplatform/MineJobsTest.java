@@ -121,6 +121,7 @@ public class MineJobsTest {
 
     /** the row view the list shows for item i (after its headers) */
     static View row(ListView l, int i) {
+        if (!l.isLayoutRequested() && l.getChildCount() > i + l.getHeaderViewsCount()) return l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition());
         l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         l.layout(0, 0, 480, 4000);
         return l.getChildAt(i + l.getHeaderViewsCount() - l.getFirstVisiblePosition());

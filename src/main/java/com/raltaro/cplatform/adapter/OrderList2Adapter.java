@@ -134,8 +134,9 @@ public class OrderList2Adapter extends BaseAdapter {
 			type.setText("飞机");
 		}
 
-		// The status branches below only touch the views they name. Visibility set for one row can
-		// carry over when the view is recycled for another row.
+		// The status branches below only touch the views they name; the delete button is hidden
+		// first so that a recycled paid row does not lend it to another row.
+		del.setVisibility(View.INVISIBLE);
 		if (time.equals("1")) {
 			pay.setVisibility(View.INVISIBLE);
 		} else {
