@@ -45,11 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** Jobs 2-7: the map home, its category menu, search, marker info bar, calls, "到这去" and 周边. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +72,9 @@ public class MapHomeJobsTest {
         map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(map.isFinishing());
+        Field exit = MainMapOneActivity.class.getDeclaredField("isExit"); // a second Back now would end the JVM
+        exit.setAccessible(true);
+        exit.set(null, false);
     }
 
     @Test
@@ -188,13 +188,13 @@ public class MapHomeJobsTest {
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
         }
-        int drawn = markers(map).size();
+        int drawn = markers(map).size(); // back on the map, new places still draw after 周边 has loaded its lists
         panTo(map, SH_LAT, SH_LNG);
         assertTrue(markers(map).size() > drawn);
     }
 
     @Test
-    @Config(shadows = StatusBarView.class)
+    @Config(shadows = AppHost.StatusBarView.class)
     public void olderMapHomeRunsWhenStartedDirectly() throws Exception {
         AppHost.start();
         MainMapActivity old = Robolectric.buildActivity(MainMapActivity.class).setup().get();
@@ -203,17 +203,6 @@ public class MapHomeJobsTest {
         old.findViewById(R.id.main_add).performClick();
         old.findViewById(R.id.main_food).performClick();
         AppHost.waitFor("the food markers", () -> markers(v).size() == 26 && markers(v).get(1).icon.resId == R.drawable.mainmapeat);
-    }
-
-    /** The host's window has a status bar, as a phone's has (the older map home measures it once). */
-    @Implements(className = "com.android.internal.policy.DecorView", isInAndroidSdk = false)
-    public static class StatusBarView extends ShadowViewGroup {
-        @Implementation
-        @Override
-        protected void getWindowVisibleDisplayFrame(Rect r) {
-            super.getWindowVisibleDisplayFrame(r);
-            r.top = 24;
-        }
     }
 
     // ---- helpers: the map stand-in draws marker icons at width/2 + (lng - camera lng) * s, height/2 - (lat - camera lat) * s
