@@ -1,28 +1,18 @@
 package com.raltaro.cplatform.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.baidu.mobstat.StatService;
 import com.raltaro.cplatform.R;
 import com.raltaro.cplatform.util.SetWebView;
 
 /**
  * 商家介绍 of a restaurant or shop: shows the HTML text passed under "text" (put with putSerializable).
  */
-public class FoodShopFrag extends Fragment {
-
-	private String text;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		text = getArguments().getString("text");
-	}
+public class FoodShopFrag extends SceIntroFrag {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,17 +20,5 @@ public class FoodShopFrag extends Fragment {
 		View view = inflater.inflate(R.layout.frag_food_shop, null);
 		SetWebView.set((WebView) view.findViewById(R.id.frag_food_shop_text), text);
 		return view;
-	}
-
-	@Override
-	public void onResume() {
-		StatService.onResume(this);
-		super.onResume();
-	}
-
-	@Override
-	public void onPause() {
-		StatService.onPause(this);
-		super.onPause();
 	}
 }

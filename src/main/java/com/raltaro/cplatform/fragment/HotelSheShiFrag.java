@@ -1,13 +1,11 @@
 package com.raltaro.cplatform.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.baidu.mobstat.StatService;
 import com.raltaro.cplatform.R;
 import com.raltaro.cplatform.util.SetWebView;
 
@@ -15,15 +13,7 @@ import com.raltaro.cplatform.util.SetWebView;
  * Hotel details or facilities: shows the HTML passed under "text" (the details tab puts it with
  * putSerializable, the facilities tab with putString).
  */
-public class HotelSheShiFrag extends Fragment {
-
-	private String text;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		text = getArguments().getString("text");
-	}
+public class HotelSheShiFrag extends SceIntroFrag {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -31,17 +21,5 @@ public class HotelSheShiFrag extends Fragment {
 		View view = inflater.inflate(R.layout.frag_hotel_sheshi, null);
 		SetWebView.set((WebView) view.findViewById(R.id.hotel_detail_sheshi_web), text);
 		return view;
-	}
-
-	@Override
-	public void onResume() {
-		StatService.onResume(this);
-		super.onResume();
-	}
-
-	@Override
-	public void onPause() {
-		StatService.onPause(this);
-		super.onPause();
 	}
 }

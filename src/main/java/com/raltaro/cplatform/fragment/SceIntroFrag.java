@@ -16,7 +16,7 @@ import com.raltaro.cplatform.util.SetWebView;
  */
 public class SceIntroFrag extends Fragment {
 
-	private String text;
+	protected String text;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
