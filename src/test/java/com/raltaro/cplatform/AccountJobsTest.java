@@ -1,5 +1,7 @@
 package com.raltaro.cplatform;
 
+import static com.raltaro.cplatform.AppHost.type;
+import static com.raltaro.cplatform.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,17 +77,9 @@ public class AccountJobsTest {
         MyApp.activities.clear();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void toast(String expected) {

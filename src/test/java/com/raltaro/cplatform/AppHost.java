@@ -10,6 +10,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.raltaro.cplatform.app.MyApp;
+import com.raltaro.cplatform.jsonparser.UtilJsonStatic;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +56,16 @@ public final class AppHost {
         return server;
     }
 
+    /** Starts the host and leaves the app as the map home does after its first fix: screen width, city, position, areas. */
+    public static void afterMapHome() throws Exception {
+        start();
+        MyApp.s_w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        MyApp.checkcity = MyApp.amapcity = "北京市";
+        MyApp.amaplatlng = new LatLng(39.909, 116.397);
+        MyApp.weatherArea = UtilJsonStatic.getIndexImage2("", "北京市");
+        MyApp.checkcityid = MyApp.weatherArea.getId();
+    }
+
     /** Runs the main looper until the condition holds (background work answers through it), or fails. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -63,6 +79,18 @@ public final class AppHost {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     /** The next activity the given one started, brought up as the system would. */

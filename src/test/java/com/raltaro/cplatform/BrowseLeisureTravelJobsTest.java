@@ -1,5 +1,6 @@
 package com.raltaro.cplatform;
 
+import static com.raltaro.cplatform.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.model.LatLng;
 import com.raltaro.cplatform.activity.*;
 import com.raltaro.cplatform.app.MyApp;
 import com.raltaro.cplatform.bean.GeneralItem;
 import com.raltaro.cplatform.bean.TravelTwoBean;
-import com.raltaro.cplatform.jsonparser.UtilJsonStatic;
 import com.raltaro.cplatform.view.PullToRefreshView;
 import com.raltaro.cplatform.view.XListView;
 
@@ -43,15 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 public class BrowseLeisureTravelJobsTest {
     static final String NONE = "无搜索结果,请重试输入关键字搜索";
 
-    /** What the map home leaves behind: the screen width, the located position and the city's areas. */
     @Before
     public void home() throws Exception {
-        AppHost.start();
-        MyApp.s_w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        MyApp.amaplatlng = new LatLng(39.909, 116.397);
-        MyApp.checkcity = "北京市";
-        MyApp.weatherArea = UtilJsonStatic.getIndexImage2("", "北京市");
-        MyApp.checkcityid = MyApp.weatherArea.getId();
+        AppHost.afterMapHome();
     }
 
     /** The screen as the home grid opens it. */
@@ -105,10 +98,6 @@ public class BrowseLeisureTravelJobsTest {
 
     static String html(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

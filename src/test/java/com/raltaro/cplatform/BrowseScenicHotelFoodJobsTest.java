@@ -1,5 +1,6 @@
 package com.raltaro.cplatform;
 
+import static com.raltaro.cplatform.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.maps.model.LatLng;
 import com.raltaro.cplatform.activity.*;
 import com.raltaro.cplatform.app.MyApp;
 import com.raltaro.cplatform.fragment.*;
@@ -42,12 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BrowseScenicHotelFoodJobsTest {
     @Before
     public void home() throws Exception {
-        AppHost.start();
-        // what the map home leaves after its first fix: city, position and the city's areas
-        MyApp.checkcity = MyApp.amapcity = "北京市";
-        MyApp.amaplatlng = new LatLng(39.909, 116.397);
-        MyApp.weatherArea = UtilJsonStatic.getIndexImage2("", MyApp.amapcity);
-        MyApp.checkcityid = MyApp.weatherArea.getId();
+        AppHost.afterMapHome();
     }
 
     @After
@@ -91,10 +86,6 @@ public class BrowseScenicHotelFoodJobsTest {
     static void search(Activity a, String key) {
         ((EditText) a.findViewById(R.id.searchstring_two)).setText(key);
         a.findViewById(R.id.searching_two).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.raltaro.cplatform;
 
+import static com.raltaro.cplatform.AppHost.text;
+import static com.raltaro.cplatform.AppHost.type;
+import static com.raltaro.cplatform.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.model.LatLng;
 import com.raltaro.cplatform.activity.LoginActivity;
 import com.raltaro.cplatform.activity.MyorderActivity;
 import com.raltaro.cplatform.activity.OrderFaPiaoActivity;
@@ -57,13 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InfoStationOrderJobsTest {
 
-    /** What the map home leaves behind: the located position and the city's areas. */
     @Before
     public void home() throws Exception {
-        AppHost.start();
-        MyApp.amaplatlng = new LatLng(39.909, 116.397);
-        MyApp.weatherArea = UtilJsonStatic.getIndexImage2("", "北京市");
-        MyApp.checkcityid = MyApp.weatherArea.getId();
+        AppHost.afterMapHome();
         MyApp.time = MyApp.time2 = MyApp.fapiao = "";
     }
 
@@ -77,18 +75,6 @@ public class InfoStationOrderJobsTest {
     /** Registers a new account by e-mail, which logs it in as the app's register screen does. */
     static void login() throws Exception {
         assertEquals("5", UtilJsonStatic.Register("j10-" + System.nanoTime() + "@mail.example", "pw123456", "", "0"));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     static int rows(AdapterView<?> l) {

@@ -1,5 +1,7 @@
 package com.raltaro.cplatform;
 
+import static com.raltaro.cplatform.AppHost.type;
+import static com.raltaro.cplatform.AppHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,14 +103,6 @@ public class MineJobsTest {
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     static void toast(String expected) {
