@@ -117,6 +117,28 @@ public class MapHomeJobsTest {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(SceScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNull(shadowOf(map).getNextStartedActivity());
+        // a new search hides the old bar; a result then opens its own table's screen alone, whatever was tapped before
+        ((EditText) map.findViewById(R.id.ed_search)).setText("江");
+        go.performClick();
+        assertEquals(View.GONE, map.findViewById(R.id.rll).getVisibility());
+        AppHost.waitFor("the new results", () -> !(Boolean) field(map, "requesting") && markers(map).size() > 1);
+        @SuppressWarnings("unchecked")
+        List<GeneralItem> found = (List<GeneralItem>) field(map, "centernearitemsall");
+        String[] tables = { "T_Hotel", "T_Catering" };
+        Class<?>[] screens = { SceHotelActivity.class, SceFoodActivity.class };
+        for (int t = 0; t < tables.length; t++) {
+            int i = 0;
+            while (!tables[t].equals(found.get(i).getFromtable())) i++;
+            assertEquals(i + 1, tap(map, markers(map).get(i + 1)));
+            map.findViewById(R.id.rll).performClick();
+            detail = shadowOf(map).getNextStartedActivity();
+            assertEquals(screens[t].getName(), detail.getComponent().getClassName());
+            assertEquals(found.get(i).getId(), detail.getStringExtra("id"));
+            assertNull(shadowOf(map).getNextStartedActivity());
+        }
+        ((EditText) map.findViewById(R.id.ed_search)).setText("火星");
+        go.performClick();
+        assertEquals(View.GONE, map.findViewById(R.id.rll).getVisibility());
     }
 
     @Test
@@ -265,14 +287,19 @@ public class MapHomeJobsTest {
     private static int tapTopMarker(MainMapOneActivity map) {
         MapView v = map.findViewById(R.id.main_map_two);
         List<Marker> ms = markers(map);
-        int x = -1, y = -1, hit = -1;
+        Marker last = null;
         for (Marker m : ms.subList(1, ms.size())) {
             Rect r = rect(v, m);
-            if (r.centerX() > 0 && r.centerX() < v.getWidth() && r.centerY() > 0 && r.centerY() < v.getHeight()) {
-                x = r.centerX();
-                y = r.centerY();
-            }
+            if (r.centerX() > 0 && r.centerX() < v.getWidth() && r.centerY() > 0 && r.centerY() < v.getHeight()) last = m;
         }
+        return tap(map, last);
+    }
+
+    /** Taps the centre of the marker; returns the index of the marker on top there. */
+    private static int tap(MainMapOneActivity map, Marker marker) {
+        MapView v = map.findViewById(R.id.main_map_two);
+        List<Marker> ms = markers(map);
+        int x = rect(v, marker).centerX(), y = rect(v, marker).centerY(), hit = -1;
         for (int i = 0; i < ms.size(); i++) if (rect(v, ms.get(i)).contains(x, y)) hit = i;
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         touch(v, MotionEvent.ACTION_UP, x, y);

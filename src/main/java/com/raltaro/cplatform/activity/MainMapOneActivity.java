@@ -497,6 +497,7 @@ public class MainMapOneActivity extends Activity implements
 					System.out.println(results);
 					content.getText().toString();
 					SearchClickMenu("sousuo", results);
+					rll.setVisibility(View.GONE);
 				}else{
 					UtilToast.showCustom(getApplicationContext(), "请输入搜索内容");
 				}
@@ -1655,8 +1656,7 @@ public class MainMapOneActivity extends Activity implements
 							getSearchResult(fromtable);
 						}
 						
-						// Each branch tests its flag. Several branches can run, and start several
-						// activities, when more than one flag is true.
+						// Each branch tests its flag; getSearchResult leaves only the item's own set.
 						if (bscenic) {
 							intent = new Intent(MainMapOneActivity.this,
 									SceScenicDetailActivity.class);
@@ -1771,8 +1771,9 @@ public class MainMapOneActivity extends Activity implements
 	}
 	//当是搜索点击时把点亮的显示出来
 	private void getSearchResult(String fromtable) {
-		// Sets the flag matching the item's source table without clearing the others, so a search
-		// result opens the detail page for its own table.
+		// Sets only the flag matching the item's source table, so a search result opens the detail
+		// page for its own table.
+		bscenic = bhotel = btravel = bfood = bcul = blife = bleisure = bshopping = bpublic = false;
 		if (fromtable.equals("T_Scenic")) {
 			bscenic = true;
 		}
