@@ -374,11 +374,15 @@ public class BackendServer implements HttpHandler {
 			if (o == null) return new JSONObject();
 			String[] codes = new String[][] { { "0", "2", "1" }, { "3", "8", "4" }, { "W", "G", "S" }, { "W", "C", "S" } }[Catalog.num(p(q, "type"), 0) & 3];
 			String st = o.getString("status"), code = codes[st.equals("AP") ? 0 : st.equals("C") ? 1 : 2];
-			return J("orderid", o.get("orderid"), "ordernum", p(q, "type").equals("2") ? o.get("num") : o.get("orderid"),
+			Catalog.Item place = cat.items.get(o.getString("pid").split("-")[0]);
+			return J("address", place == null ? "" : place.address, "phone", place == null ? "" : place.phone,
+					"timea", o.get("comedate"), "timeb", o.get("godate"), // no order here is a flight: its fields stay empty
+					"hangbannum", "", "addressa", "", "addressb", "", "baoxian", "", "cangwei", "", "zhengjian", "",
+					"orderid", o.get("orderid"), "ordernum", p(q, "type").equals("2") ? o.get("num") : o.get("orderid"),
 					"ordertime", o.get("time"), "name", o.get("name"), "nameproduct", o.get("name"), "roomname", o.get("name"),
 					"num", o.get("num"), "num2", o.get("num"), "roomnum", o.get("num"), "price", total(o), "type", o.get("type"),
 					"person", o.get("person"), "orderperson", o.get("person"), "username", o.get("person"),
-					"phone", o.get("phone"), "userphone", o.get("phone"), "status", code);
+					"userphone", o.get("phone"), "status", code);
 		}
 		case "hotelroombook":
 		case "receipt":

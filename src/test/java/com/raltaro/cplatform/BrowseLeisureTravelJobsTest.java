@@ -148,6 +148,7 @@ public class BrowseLeisureTravelJobsTest {
         list.performItemClick(null, 1, 0);
         SceCultureDetailActivity d = AppHost.next(a);
         AppHost.waitFor("the detail", () -> text(d, R.id.culture_detail_name).equals(name));
+        assertEquals("商家介绍", text(d, R.id.culture_detail_shangjia));
 
         SceCultureSearchActivity s = search(a, "新年");
         XListView found = s.findViewById(R.id.search_list);

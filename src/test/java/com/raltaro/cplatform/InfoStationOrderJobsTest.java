@@ -347,6 +347,11 @@ public class InfoStationOrderJobsTest {
         order.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(order.isFinishing());
+        ZiXunOrderActivity again = book(hotel); // a second order starts from the default dates
+        assertEquals("今天", text(again, R.id.zxz_order_come_date));
+        type(again, R.id.zxz_order_personname, "李四");
+        click(again, R.id.zxz_order_pay);
+        assertEquals("请选择离店日期", ShadowToast.getTextOfLatestToast());
 
         ZiXunOrderActivity ticket = book(detail(zx, R.id.zxzmian_scenic));
         assertEquals(View.GONE, ticket.findViewById(R.id.zxz_order_go).getVisibility());

@@ -61,6 +61,7 @@ public class MapHomeJobsTest {
         for (Marker m : markers(map).subList(1, markers(map).size())) assertEquals(R.drawable.mainmapscenic, m.icon.resId);
         AppHost.waitFor("the install ping", () -> RuntimeEnvironment.getApplication()
                 .getSharedPreferences("appinfo", Context.MODE_PRIVATE).getBoolean("ishave", false));
+        assertEquals("official", RuntimeEnvironment.getApplication().getSharedPreferences("appinfo", Context.MODE_PRIVATE).getString("market", ""));
         // all Beijing places came with the first fix; Shanghai's come as the centre moves 4 km or more
         panTo(map, SH_LAT + 0.0405, SH_LNG);
         int first = markers(map).size();

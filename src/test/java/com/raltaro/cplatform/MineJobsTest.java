@@ -37,6 +37,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
 import com.raltaro.cplatform.activity.*;
 import com.raltaro.cplatform.app.MyApp;
+import com.raltaro.cplatform.bean.GeneralItem;
 import com.raltaro.cplatform.bean.Collection;
 import com.raltaro.cplatform.bean.ImagePath;
 import com.raltaro.cplatform.bean.OrderDataTwo;
@@ -87,9 +88,13 @@ public class MineJobsTest {
 
     /** an order as the order form sends it (zxzpay), under the form's order number: user id + time */
     static String order(String type, String paytype, String name) throws Exception {
+        return order("", type, paytype, name);
+    }
+
+    static String order(String pid, String type, String paytype, String name) throws Exception {
         MyApp.zxzordertype = type;
         MyApp.zxzorderid = MyApp.person.getId() + (System.currentTimeMillis() + seq++);
-        assertEquals("1", UtilJsonStatic.sendZxzOrder("", paytype, name, "张三", "13800000000", "2", "88", "今天", "", "", ""));
+        assertEquals("1", UtilJsonStatic.sendZxzOrder(pid, paytype, name, "张三", "13800000000", "2", "88", "今天", "", "", ""));
         return MyApp.zxzorderid;
     }
 
@@ -339,6 +344,8 @@ public class MineJobsTest {
         type(fk, R.id.aboutfankuiphone, "13900000000");
         click(fk, R.id.tijiao);
         AppHost.waitFor("thanks", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogpopclose) != null);
+        ViewGroup thanks = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialogpopclose).getParent();
+        assertEquals("您的反馈已收到，谢谢！", ((TextView) thanks.getChildAt(0)).getText().toString());
         assertTrue(held("notes").stream().anyMatch(n -> idea.equals(n.getString("text")) && "13900000000".equals(n.getString("phone"))));
 
         click(about, R.id.share);
@@ -360,7 +367,8 @@ public class MineJobsTest {
     @Test
     public void legacyOrderScreensListAndCancel() throws Exception {
         login();
-        String tic = order("TIC", "AP", "故宫门票"), hotel = order("H", "AP", "北京饭店");
+        GeneralItem place = UtilJsonStatic.getMapcenterNearJson2(116.397, 39.909, "hotel").get(0);
+        String tic = order("TIC", "AP", "故宫门票"), hotel = order(place.getId(), "H", "AP", "北京饭店");
         OrderManagerActivity m = start(OrderManagerActivity.class, null);
         AppHost.waitFor("usable orders", () -> m.findViewById(R.id.order_list_view) != null && rows(m.findViewById(R.id.order_list_view)) == 2);
         click(m, R.id.order_all);
@@ -393,6 +401,8 @@ public class MineJobsTest {
         Intent one = new Intent().putExtra("id", hotel);
         OrderHotelDetailActivity hd = start(OrderHotelDetailActivity.class, one);
         AppHost.waitFor("hotel detail", () -> text(hd, R.id.hotel_order_status).equals("订单状态：处理中"));
+        assertEquals("酒店地址：" + place.getAddress(), text(hd, R.id.hotel_order_address));
+        assertEquals("酒店电话：" + place.getPhone(), text(hd, R.id.hotel_order_phonehotel));
         clickFor(hd, R.id.hotel_order_btn, "取消订单成功");
         OrderFlyDetailActivity fd = start(OrderFlyDetailActivity.class, one);
         AppHost.waitFor("flight detail", () -> text(fd, R.id.fly_order_status).equals("订单状态：已取消"));
