@@ -140,6 +140,7 @@ public class MapHomeJobsTest {
         ((EditText) map.findViewById(R.id.ed_search)).setText("火星");
         go.performClick();
         assertEquals(View.GONE, map.findViewById(R.id.rll).getVisibility());
+        AppHost.waitFor("no hits", () -> "获取附近店铺信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
