@@ -374,7 +374,7 @@ public class BackendServer implements HttpHandler {
 			if (o == null) return new JSONObject();
 			String[] codes = new String[][] { { "0", "2", "1" }, { "3", "8", "4" }, { "W", "G", "S" }, { "W", "C", "S" } }[Catalog.num(p(q, "type"), 0) & 3];
 			String st = o.getString("status"), code = codes[st.equals("AP") ? 0 : st.equals("C") ? 1 : 2];
-			Catalog.Item place = cat.items.get(o.getString("pid").split("-")[0]);
+			Catalog.Item place = cat.place(o.getString("pid"));
 			return J("address", place == null ? "" : place.address, "phone", place == null ? "" : place.phone,
 					"timea", o.get("comedate"), "timeb", o.get("godate"), // no order here is a flight: its fields stay empty
 					"hangbannum", "", "addressa", "", "addressb", "", "baoxian", "", "cangwei", "", "zhengjian", "",

@@ -324,9 +324,15 @@ class Catalog {
 	}
 
 	/** the price of a product id (an item, or "item-n" for its n-th ticket/room/dish), -1 when unknown */
+	/** the place a product id ("place" or "place-room number") belongs to */
+	Item place(String pid) {
+		int d = pid.indexOf('-');
+		return items.get(d < 0 ? pid : pid.substring(0, d));
+	}
+
 	double price(String pid) {
 		int d = pid.indexOf('-');
-		Item it = items.get(d < 0 ? pid : pid.substring(0, d));
+		Item it = place(pid);
 		if (it == null) return -1;
 		if (d < 0) return it.price;
 		JSONArray s = subs(it);
@@ -336,7 +342,7 @@ class Catalog {
 
 	String productName(String pid) {
 		int d = pid.indexOf('-');
-		Item it = items.get(d < 0 ? pid : pid.substring(0, d));
+		Item it = place(pid);
 		if (it == null || d < 0) return it == null ? "" : it.name;
 		return it.name + " " + subs(it).getJSONObject(num(pid.substring(d + 1), 1) - 1).getString("name");
 	}

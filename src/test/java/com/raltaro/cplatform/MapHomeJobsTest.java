@@ -301,7 +301,8 @@ public class MapHomeJobsTest {
     private static int tap(MainMapOneActivity map, Marker marker) {
         MapView v = map.findViewById(R.id.main_map_two);
         List<Marker> ms = markers(map);
-        int x = rect(v, marker).centerX(), y = rect(v, marker).centerY(), hit = -1;
+        Rect at = rect(v, marker);
+        int x = at.centerX(), y = at.centerY(), hit = -1;
         for (int i = 0; i < ms.size(); i++) if (rect(v, ms.get(i)).contains(x, y)) hit = i;
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         touch(v, MotionEvent.ACTION_UP, x, y);
