@@ -181,6 +181,10 @@ public class ChoiceCityActivity extends BaseAppActivity {
 				// The loop never breaks, so if several entries have the GPS city's name, the last
 				// one wins. The screen closes whether or not a match is found; with no match,
 				// MyApp is left unchanged.
+				if (citychoice == null) {
+					finish();
+					return;
+				}
 				List<CityList> citylists = citychoice.getCitylists();
 				for (int i = 0; i < citylists.size(); i++) {
 					name = citylists.get(i).getName();
