@@ -100,6 +100,11 @@ public class MainActivity extends BaseAppActivity implements AMapLocationListene
 	protected void onDestroy() {
 		super.onDestroy();
 		scheduledExecutorService =null;
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
 	}
 
 	@Override
@@ -191,11 +196,11 @@ public class MainActivity extends BaseAppActivity implements AMapLocationListene
 				public void onPageSelected(int position) {
 					currentItem = position;
 					mPointViews.get(oldPosition).setBackgroundResource(R.drawable.point_normal);
-					// The pager position is reduced modulo the image count to find the dot. With 3
-					// images, position 7 lights dot 1. oldPosition is kept reduced so it stays a
+					// The pager position is reduced modulo the dot count to find the dot. With 3
+					// dots, position 7 lights dot 1. oldPosition is kept reduced so it stays a
 					// valid dot index.
-					mPointViews.get(position % imagepaths.size() ).setBackgroundResource(R.drawable.point_focused);
-					oldPosition = position % imagepaths.size();
+					mPointViews.get(position % mPointViews.size() ).setBackgroundResource(R.drawable.point_focused);
+					oldPosition = position % mPointViews.size();
 				}
 	
 				@Override
@@ -394,8 +399,13 @@ public class MainActivity extends BaseAppActivity implements AMapLocationListene
 							}else {
 								// Any other header is taken as Base64 image data. If it does not
 								// decode to a bitmap, the default avatar background is shown.
-								byte[] decode = Base64.decode(MyApp.person.getHeader(), Base64.DEFAULT);
-								final Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+								Bitmap bitmap = null;
+								try {
+									byte[] decode = Base64.decode(MyApp.person.getHeader(), Base64.DEFAULT);
+									bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+								} catch (IllegalArgumentException e) {
+									e.printStackTrace();
+								}
 								if (bitmap != null) {
 									baselogin.setImageDrawable(new RoundImageDrawable(bitmap));
 								} else {
@@ -449,7 +459,7 @@ public class MainActivity extends BaseAppActivity implements AMapLocationListene
 					// After a city change only the images of the pages already built are reloaded.
 					// The page and dot count stay as initViewPager first made them.
 					for (int i = 0; i < mViews.size(); i++) {
-						MyApp.utimageLoader.loadImage(mViews.get(i),"http://images.example/" + imagepaths.get(i));
+						MyApp.utimageLoader.loadImage(mViews.get(i),"http://images.example/" + imagepaths.get(i % imagepaths.size()));
 					}
 				}else{
 					if (MyApp.weatherArea.getPaths().size() == 0) { // 暂时没有数据 添加默认图片
