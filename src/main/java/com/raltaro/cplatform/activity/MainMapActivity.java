@@ -203,9 +203,9 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 
 			@Override
 			public void onGlobalLayout() {
-				// Runs its body only while MyApp.s_s is 0. If s_s is already non-zero when this
-				// activity lays out, the menu is not collapsed and the animators are not created.
-				if (MyApp.s_s == 0) {
+				// Runs its body only until this activity's animators exist, so the menu is
+				// collapsed and the animators are created once per activity instance.
+				if (animatorshow == null) {
 					Rect frame = new Rect();
 					getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 					MyApp.s_s = frame.top;
@@ -291,6 +291,9 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 
 			@Override
 			public void onClick(View arg0) {
+				if (latLngcenter == null) {
+					return;
+				}
 				intent = new Intent(MainMapActivity.this, SceTrafficNearActivity.class);
 				intent.putExtra("x", latLngcenter.latitude);
 				intent.putExtra("y", latLngcenter.longitude);
