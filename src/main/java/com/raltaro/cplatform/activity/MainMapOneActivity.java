@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -170,6 +171,7 @@ public class MainMapOneActivity extends Activity implements
 			switch (msg.what) {
 			case REQUEST_FAIL:
 				UtilDialog.closeProgressDialog();
+				requesting = false;
 				UtilToast.showCustom(getApplicationContext(), "获取附近店铺信息失败");
 				break;
 			case REQUEST_SUCC:
@@ -365,6 +367,9 @@ public class MainMapOneActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// latLngcenter is null until the first good location fix.
+				if (latLngcenter == null) {
+					return;
+				}
 				intent = new Intent(MainMapOneActivity.this, SceTrafficNearActivity.class);
 				intent.putExtra("x", latLngcenter.latitude);
 				intent.putExtra("y", latLngcenter.longitude);
@@ -585,10 +590,12 @@ public class MainMapOneActivity extends Activity implements
 		View contenView = MyApp.inflater.inflate(R.layout.main_pop, null);
 		flMeun.setVisibility(View.GONE);
 		bottom.setVisibility(View.GONE);
-		// The popup and its lists are built only once and reused afterwards. types is read only at
-		// that first build, so if the channel fetch has not finished by then, the left list stays
-		// empty.
-		if (popupWindow == null) {
+		// The popup and its lists are built again until the categories have been loaded, then
+		// reused. If types is still missing, the channel fetch is started again.
+		if (types == null) {
+			getChannel();
+		}
+		if (popupWindow == null || myAdapater == null) {
 			popupWindow = new PopupWindow(contenView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setOutsideTouchable(false);
@@ -1150,8 +1157,8 @@ public class MainMapOneActivity extends Activity implements
 	 * @param latLng
 	 */
 	private void getNearData(LatLng latLng) {
-		// Only one fetch at a time. The flag is released by addMarkersToMap, by NOT_REQUEST, or by
-		// a new menu or search choice.
+		// Only one fetch at a time. The flag is released by addMarkersToMap, by NOT_REQUEST or
+		// REQUEST_FAIL, or by a new menu or search choice.
 		if (!requesting) {
 			requesting = true;
 			// 使用线程池。实现中心点数据的请求,true可以请求，false不能请求。当请求间距大于4000时开启
@@ -1247,7 +1254,7 @@ public class MainMapOneActivity extends Activity implements
 				markerOption.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.mainsearch));
 			}
-			if (lable != null && MyApp.items != null) {
+			if (lable != null && MyApp.items != null && centernearitemsall != MyApp.items) {
 				centernearitemsall.clear();
 				centernearitemsall = MyApp.items;
 			}
@@ -1891,15 +1898,20 @@ public class MainMapOneActivity extends Activity implements
 			exitBy2Click();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so no key reaches the default handling. Back goes through
-		// the two-press exit.
+		// Back goes through the two-press exit and is consumed. Other keys get the default
+		// handling.
 		return true;
 	}
 	private boolean isInstallByread(String packageName) {
-		// Presence is judged only by whether the package's data directory exists.
-		return new File("/data/data/" + packageName).exists();
+		// Presence is judged by whether the package manager knows the package.
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 	private void initMapPop(){
 		View view =MyApp.inflater.inflate(R.layout.menu_pop, null);
