@@ -54,6 +54,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					adapter = new MycollectionAdapter(collections,MyCollectionActivity.this);
 					listView.setAdapter(adapter);
 				}else {
+					listView.setAdapter(null);
 					nomore.setVisibility(View.VISIBLE);
 					nomore.setText("您还没有收藏店铺");
 				}
