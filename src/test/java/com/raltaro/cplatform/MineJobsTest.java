@@ -221,6 +221,8 @@ public class MineJobsTest {
         MyCollectionActivity none = AppHost.next(menu);
         AppHost.waitFor("empty", () -> none.findViewById(R.id.collectionnomore).getVisibility() == View.VISIBLE);
         assertEquals("您还没有收藏店铺", text(none, R.id.collectionnomore));
+        click(menu, R.id.travelagent);
+        assertEquals(7, shadowOf(menu).getNextStartedActivity().getIntExtra("type", 0));
         click(menu, R.id.scenic);
         MyCollectionActivity favs = AppHost.next(menu);
         ListView l = favs.findViewById(R.id.mycollection);

@@ -94,7 +94,7 @@ public class MyCollectionTwoActivity extends BaseAppActivity{
 		travelagent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				intent.putExtra("type",8);
+				intent.putExtra("type",7);
 				startActivity(intent);
 			}
 		});
