@@ -112,6 +112,7 @@ public class MyorderActivity extends BaseAppActivity implements XListView.IXList
 		myorderWaitpay.setTextColor(0xff999999);
 		myorderPay.setTextColor(0xff999999);
 		
+		listView.setPullLoadEnable(true);
 		if(i == 0){
 			myorderAll.setTextColor(0xffffffff);
 			type = "11";
