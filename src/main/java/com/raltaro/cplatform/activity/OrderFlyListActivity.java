@@ -166,6 +166,7 @@ public class OrderFlyListActivity extends BaseAppActivity implements XListView.I
 		// Page 1 means a new tab or the first load, so the old rows are dropped.
 		if(pager==1){
 			itemadapter.clear();
+			listView.setPullLoadEnable(true);
 			if(items.size()>0){
 				itemadapter.addAll(items);
 				// The adapter is created once over itemadapter. Later loads change that list in
