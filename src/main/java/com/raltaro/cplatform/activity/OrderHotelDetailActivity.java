@@ -144,6 +144,7 @@ public class OrderHotelDetailActivity extends BaseAppActivity {
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			UtilDialog.closeProgressDialog();
 			switch (msg.what) {
 			case 1:
 				if(status.equals("1")){
