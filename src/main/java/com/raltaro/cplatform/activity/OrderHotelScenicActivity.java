@@ -198,9 +198,7 @@ public class OrderHotelScenicActivity extends BaseAppActivity implements XListVi
 				}
 				pager++;
 				// a page holds 20 orders; a shorter one is the last
-				if(items.size()<20){
-					listView.setPullLoadEnable(false);
-				}
+				listView.setPullLoadEnable(items.size()>=20);
 			}else{
 				if(adapter!=null){
 					adapter.notifyDataSetChanged();
