@@ -218,6 +218,7 @@ public class OrderListActivity extends BaseAppActivity implements
 				break;
 			case 1:
 				UtilToast.showCustom(getApplicationContext(), "获取失败，请重试。");
+				mylistview.stopLoadMore();
 				break;
 			}
 		}
