@@ -373,6 +373,10 @@ public class InfoStationOrderJobsTest {
         click(form, R.id.order_pay);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(form, R.id.order_phone, "13912345678");
+        type(form, R.id.order_number, "");
+        click(form, R.id.order_pay);
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.order_number, "3");
         click(form, R.id.order_pay);
         AppHost.waitFor("the pay screen", () -> started(form) != null);
         JSONObject sent = held("notes").get(held("notes").size() - 1);

@@ -75,10 +75,12 @@ public class OrderPayActivity extends BaseAppActivity {
 				number = orderNumber.getText().toString();
 				phone = orderPhone.getText().toString();
 				text =remarks.getText().toString().trim();
-				// Only the phone number is checked before submitting. Name, quantity and remarks
+				// Only the phone number and quantity are checked before submitting. Name and remarks
 				// go out as entered.
 				if (!UtilPhone.isPhoneNumberValid(phone)) {
 					UtilToast.showCustom(getApplicationContext(), "请输入正确的手机号");
+				} else if (!isInteger(number)) {
+					UtilToast.showCustom(getApplicationContext(), "请输入正确的数量");
 				}else{
 					UtilDialog.showProgressDialog(OrderPayActivity.this);
 					ThreadPoolManager.getInstance().addTask(
@@ -105,6 +107,15 @@ public class OrderPayActivity extends BaseAppActivity {
 
 	@Override
 	protected void loadData() {
+	}
+
+	private static boolean isInteger(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private Handler handler = new Handler() {
