@@ -388,7 +388,9 @@ public class SceCultureActivity extends BaseAppActivity implements IXListViewLis
 				}else{
 					// setI marks the current selection in the adapter. areaAdapter is created in
 					// initAreaPop or on message 10.
-					areaAdapter.setI(intarea);
+					if(areaAdapter!=null){
+						areaAdapter.setI(intarea);
+					}
 					poparea.showAsDropDown(v);
 				}
 			}
@@ -400,7 +402,9 @@ public class SceCultureActivity extends BaseAppActivity implements IXListViewLis
 					popclass.dismiss();
 				}else{
 					// classAdapter is created only when a first-page response reaches the handler.
-					classAdapter.setI(intclass);
+					if(classAdapter!=null){
+						classAdapter.setI(intclass);
+					}
 					popclass.showAsDropDown(v);
 				}
 			}
@@ -413,8 +417,8 @@ public class SceCultureActivity extends BaseAppActivity implements IXListViewLis
 				// row 0.
 				MyApp.shareimagepath = itemadapter.get(position-1).getImagepath();
 				// Keeps the part from the last '/' on, slash included: "a/b/c.jpg" gives "/c.jpg".
-				// A path with no '/' makes lastIndexOf return -1, and substring then throws.
-				MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				// A path with no '/' is kept whole.
+				MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename = itemadapter.get(position-1).getName();
 				intent.putExtra("id", itemadapter.get(position-1).getId());
 				intent.putExtra("name", itemadapter.get(position-1).getName());
