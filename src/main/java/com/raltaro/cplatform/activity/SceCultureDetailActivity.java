@@ -104,6 +104,10 @@ public class SceCultureDetailActivity extends BaseAppActivity {
 						public void run(){
 							// A stored value of "1" means already collected, so the click sends
 							// "del". Any other value sends "add".
+							if(bean == null){
+								handler.sendEmptyMessage(11);
+								return;
+							}
 							if(bean.getIscollect().equals("1")){
 								try {
 									collectstatus=UtilJsonStatic.collection(intentid,"del","5");
