@@ -216,6 +216,7 @@ public class SceCultureSearchActivity extends BaseAppActivity implements IXListV
 					break;
 				case 31://没有搜索结果
 					UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+					scenicspotsList.stopLoadMore();
 					break;
 			}
 		}
