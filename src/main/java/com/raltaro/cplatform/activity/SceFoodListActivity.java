@@ -63,6 +63,7 @@ public class SceFoodListActivity extends BaseAppActivity implements
 	private List<WeatherAreaArea> classpopdata;
 	private ScenicAreaAdapter areaAdapter,classAdapter;
 	private Drawable drawableon;
+	private int requestSeq = 0;
 	/**
 	 * Worker threads report here, and this handler runs on the main thread. 10 means the area list
 	 * has loaded, 30 means a list page has loaded, and 31 means the request failed. Every message
@@ -80,6 +81,13 @@ public class SceFoodListActivity extends BaseAppActivity implements
 				poparealist.setSelection(0);
 				break;
 			case 30:
+				if (msg.arg1 != requestSeq) {
+					scenicspotsList.stopLoadMore();
+					break;
+				}
+				dataall = (DataList) msg.obj;
+				classpopdata = dataall.getClasstype();
+				items = dataall.getDatalist();
 				// Page 1 replaces the list, and any later page is appended. pager then moves to
 				// the next page to request. For example, 20 rows on page 1 make pager 2 and leave
 				// load-more on, while 7 rows turn load-more off.
@@ -313,18 +321,19 @@ public class SceFoodListActivity extends BaseAppActivity implements
 	 */
 	protected void getScenicFoodData(final String classId, final String areaId, final String sort, final String pager) {
 		// Only a first-page load shows the blocking dialog, because later pages use the list
-		// footer. items and classpopdata are written on the worker thread and read by the handler
-		// after message 30.
-		if (pager.equals("1")) 
+		// footer. items and classpopdata are set by the handler from the result carried by
+		// message 30.
+		if (pager.equals("1")) {
 		    UtilDialog.showProgressDialog(this);
+		    requestSeq++;
+		}
+		final int seq = requestSeq;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {// 请求列表数据
 					@Override
 					public void run() {
 						try {
-							dataall = UtilJsonStatic.getListData("foodall2",classId,areaId, sort, pager);
-							classpopdata = dataall.getClasstype();
-							items = dataall.getDatalist();
-							handler.sendEmptyMessage(30);
+							DataList data = UtilJsonStatic.getListData("foodall2",classId,areaId, sort, pager);
+							handler.obtainMessage(30, seq, 0, data).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(31);
@@ -407,6 +416,7 @@ public class SceFoodListActivity extends BaseAppActivity implements
 										handler.sendEmptyMessage(10);
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(11);
 									}
 								}
 							});
@@ -414,7 +424,8 @@ public class SceFoodListActivity extends BaseAppActivity implements
 					poparea.dismiss();
 				} else {
 					// Marks the current selection before showing the popup.
-					areaAdapter.setI(intarea);
+					if (areaAdapter != null)
+						areaAdapter.setI(intarea);
 					poparea.showAsDropDown(v);
 				}
 			}
@@ -425,7 +436,8 @@ public class SceFoodListActivity extends BaseAppActivity implements
 				if (popclass.isShowing()) {
 					popclass.dismiss();
 				} else {
-					classAdapter.setI(intclass);
+					if (classAdapter != null)
+						classAdapter.setI(intclass);
 					popclass.showAsDropDown(v);
 				}
 			}
