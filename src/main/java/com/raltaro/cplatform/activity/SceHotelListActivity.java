@@ -435,7 +435,9 @@ public class SceHotelListActivity extends BaseAppActivity implements XListView.I
 				}else{
 					// The adapter is told the current index so the open popup highlights the
 					// chosen row.
-					areaAdapter.setI(intarea);
+					if(areaAdapter!=null){
+						areaAdapter.setI(intarea);
+					}
 					poparea.showAsDropDown(v);
 				}
 			}
@@ -448,7 +450,9 @@ public class SceHotelListActivity extends BaseAppActivity implements XListView.I
 				if(popclass.isShowing()){
 					popclass.dismiss();
 				}else{
-					classAdapter.setI(intclass);
+					if(classAdapter!=null){
+						classAdapter.setI(intclass);
+					}
 					popclass.showAsDropDown(v);
 				}
 			}
