@@ -263,6 +263,7 @@ public class SceHotelRoomBookAActivity extends BaseAppActivity {
 	
 	/** 提交数据*/
 	protected void subData() {
+		person = viewPerson.getText().toString().trim();
 		UtilDialog.showProgressDialog(this);
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
