@@ -236,6 +236,7 @@ public class SceHotelSearcheActivity extends BaseAppActivity implements
 			case 31:
 				// pager is left unchanged, so the next load retries the same page.
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				if (pager != 1) scenichotellist.stopLoadMore();
 				break;
 			}
 		}
