@@ -63,6 +63,7 @@ public class SceLeisureActivity extends BaseAppActivity implements XListView.IXL
     private RadioButton moren,distanse,hot;
     private List<WeatherAreaArea> classpopdata;// 获取分类信息
     private  DataList dataall;
+    private int requestSeq = 0;// 首页请求序号
 
     @Override
     protected void loadAndFindView() {
@@ -239,18 +240,18 @@ public class SceLeisureActivity extends BaseAppActivity implements XListView.IXL
         // Only a first page shows the blocking dialog. Load-more relies on the list's own footer,
         // which is ended with stopLoadMore.
         if (pager.equals("1")) {// 第一次加载时显示
+            requestSeq++;
             UtilDialog.showProgressDialog(this);
         }
+        final int seq = requestSeq;
         ThreadPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
                 try {
-                    dataall = UtilJsonStatic.getListData("scenicleisure2", classId, areaId, sort, pager);
-                    // These fields are written on the pool thread and read in the handler on the
-                    // main thread. They are only read after message 30 is posted.
-                    items = dataall.getDatalist();
-                    classpopdata =  dataall.getClasstype();
-                    handler.sendEmptyMessage(30);
+                    DataList data = UtilJsonStatic.getListData("scenicleisure2", classId, areaId, sort, pager);
+                    // The response is passed to the main thread with its request number. The
+                    // handler stores it in the fields only if no newer first page was requested.
+                    handler.obtainMessage(30, seq, 0, data).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(31);
@@ -275,6 +276,13 @@ public class SceLeisureActivity extends BaseAppActivity implements XListView.IXL
                     poparealist.setAdapter(areaAdapter);
                     break;
                 case 30:
+                    if (msg.arg1 != requestSeq) {
+                        scenicleisureList.stopLoadMore();
+                        break;
+                    }
+                    dataall = (DataList) msg.obj;
+                    items = dataall.getDatalist();
+                    classpopdata =  dataall.getClasstype();
                     // pager holds the next page to request. It only advances after a non-empty
                     // page, so 1 here means the response is a first page and replaces the list
                     // rather than extending it.
