@@ -334,12 +334,12 @@ public class SceLeisureDetailActivity extends BaseAppActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Every key is reported as handled; only back does anything, and it finishes the screen.
+		// Back finishes the screen and is reported as handled; other keys get the default handling.
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private ImageView topimage;
