@@ -214,6 +214,8 @@ public class SceLeisureSearcheActivity extends BaseAppActivity implements XListV
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				if (pager != 1)
+					scenicspotsList.stopLoadMore();
 				break;
 			}
 		}
