@@ -249,7 +249,9 @@ public class SceLifeListActivity extends BaseAppActivity implements XListView.IX
 	}
 
 	private DataList dataall;
+	private int requestSeq = 0;
 	protected void getScenicPublicData(final String classId, final String areaId,final String sort,final String pager) {
+		final int seq = ++requestSeq;
 		// Only a first-page request shows the progress dialog. Every message the handler gets
 		// closes it again, whether the request succeeded, failed or was an area load.
 		if (pager.equals("1")) {
@@ -259,15 +261,11 @@ public class SceLifeListActivity extends BaseAppActivity implements XListView.IX
 			@Override
 			public void run() {
 				try {
-					dataall = UtilJsonStatic.getListData("lifelist",classId, areaId, sort, pager);
-					// The class list is replaced on every response. Class positions chosen in the
-					// popup index into this latest list.
-					classpopdata = dataall.getClasstype();
-					items = dataall.getDatalist();
-					handler.sendEmptyMessage(30);
+					DataList data = UtilJsonStatic.getListData("lifelist",classId, areaId, sort, pager);
+					handler.obtainMessage(30, seq, 0, data).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(31);
+					handler.obtainMessage(31, seq, 0).sendToTarget();
 				}
 			}
 		});
@@ -283,8 +281,18 @@ public class SceLifeListActivity extends BaseAppActivity implements XListView.IX
 		@Override
 		public void handleMessage(Message msg) {
 			UtilDialog.closeProgressDialog();
+			if (msg.what != 10 && msg.arg1 != requestSeq) {
+				// A response to an older request is dropped; only the latest request fills the list.
+				scenicspotsList.stopLoadMore();
+				return;
+			}
 			switch (msg.what) {
 			case 30:
+				dataall = (DataList) msg.obj;
+				// The class list is replaced on every current response. Class positions chosen in
+				// the popup index into this latest list.
+				classpopdata = dataall.getClasstype();
+				items = dataall.getDatalist();
 				// The field pager, not the request's page string, decides here. At 1 the list and
 				// the class popup are rebuilt from this response; otherwise rows are appended.
 				if (pager == 1) {
