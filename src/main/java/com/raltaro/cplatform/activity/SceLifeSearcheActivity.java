@@ -191,6 +191,7 @@ public class SceLifeSearcheActivity extends BaseAppActivity implements XListView
 				break;
 			case 31:
 				UtilDialog.closeProgressDialog();
+				scenicspotsList.stopLoadMore();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
 				break;
 
