@@ -36,6 +36,7 @@ public class ScePublicSearcheActivity extends BaseAppActivity implements
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				scenicspotsList.stopLoadMore();
 				break;
 			case 30:
 				if (pager == 1) {
