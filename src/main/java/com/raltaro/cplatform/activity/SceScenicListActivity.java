@@ -58,6 +58,8 @@ public class SceScenicListActivity extends BaseAppActivity implements
 	 * after a non-empty page arrives.
 	 */
 	private int pager = 1,  intclass, sort, intarea;
+	/** Number of the latest list fetch; results of older fetches are dropped. */
+	private int requestSeq;
 	private Intent intent;
 	private List<GeneralItem> items = new ArrayList<GeneralItem>();
 	private List<GeneralItem> itemadapter = new ArrayList<GeneralItem>();
@@ -370,7 +372,7 @@ public class SceScenicListActivity extends BaseAppActivity implements
 			public void onClick(View v) {
 				// With no area data, this tap only starts the load; the popup opens on a later
 				// tap, once message 10 has set the adapter.
-				if (MyApp.weatherArea == null) {
+				if (MyApp.weatherArea == null || areaAdapter == null) {
 					UtilDialog.showProgressDialog(SceScenicListActivity.this);
 					ThreadPoolManager.getInstance().addTask(new Runnable() {
 						@Override
@@ -485,20 +487,19 @@ public class SceScenicListActivity extends BaseAppActivity implements
 		if (pager.equals("1")) {
 			UtilDialog.showProgressDialog(SceScenicListActivity.this);
 		}
+		final int seq = ++requestSeq;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// dataall, items and classpopdata are written on the worker thread and read by
-					// handler after message 30.
-					dataall = UtilJsonStatic.getScenicData(clas, area, sort,
+					// The result is handed to handler in message 30, which stores it in dataall,
+					// items and classpopdata.
+					DataList data = UtilJsonStatic.getScenicData(clas, area, sort,
 							pager);
-					items = dataall.getDatalist();
-					classpopdata = dataall.getClasstype();
-					handler.sendEmptyMessage(30);
+					handler.obtainMessage(30, seq, 0, data).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(31);
+					handler.obtainMessage(31, seq, 0).sendToTarget();
 				}
 			}
 		});
@@ -508,8 +509,12 @@ public class SceScenicListActivity extends BaseAppActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message code closes the progress dialog, including failure 31 and the area
-			// load 10.
+			if ((msg.what == 30 || msg.what == 31) && msg.arg1 != requestSeq) {
+				scenicspotsList.stopLoadMore();
+				return;
+			}
+			// Every message code except a superseded list result closes the progress dialog,
+			// including failure 31 and the area load 10.
 			UtilDialog.closeProgressDialog();
 			switch (msg.what) {
 			case 10:
@@ -519,6 +524,9 @@ public class SceScenicListActivity extends BaseAppActivity implements
 				poparealist.setSelection(0);
 				break;
 			case 30:
+				dataall = (DataList) msg.obj;
+				items = dataall.getDatalist();
+				classpopdata = dataall.getClasstype();
 				// The field pager, not the string passed to the fetch, picks the branch. Page 1
 				// rebuilds the class adapter and the list, and later pages append.
 				if (pager == 1) {
