@@ -80,6 +80,7 @@ public class SceScenicSearcheActivity extends BaseAppActivity implements XListVi
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				scenicspotsList.stopLoadMore();
 				break;
 			default:
 				break;
