@@ -58,16 +58,25 @@ public class SceShoppingListActivity extends BaseAppActivity
     private String clas = "0", area = "0", searchkey;
     private int intclass = 0, sort = 0, intarea = 0;
     private DataList dataall;
+    private int requestId = 0;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            // Runs for every message, including code 10 and load-more pages, even when no dialog
-            // was shown.
+            // A reply to an older request is dropped; only the load-more footer is stopped.
+            if ((msg.what == 30 || msg.what == 31) && msg.arg1 != requestId) {
+                scenicspotsList.stopLoadMore();
+                return;
+            }
+            // Runs for every other message, including code 10 and load-more pages, even when no
+            // dialog was shown.
             UtilDialog.closeProgressDialog();
             switch (msg.what) {
             case 30:
+                dataall = (DataList) msg.obj;
+                items = dataall.getDatalist();
+                classpopdata = dataall.getClasstype();
                 // Page 1 means a new query (first load or a filter or sort change), so the list is
                 // replaced. Later pages are appended.
                 if (pager == 1) {
@@ -341,21 +350,21 @@ public class SceShoppingListActivity extends BaseAppActivity
         if (pager == 1) {
             UtilDialog.showProgressDialog(this);
         }
+        final int request = ++requestId;
+        final int page = pager;
         ThreadPoolManager.getInstance().addTask(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    // dataall, items and classpopdata are written on the worker thread and read on
-                    // the main thread in handler.
-                    dataall = UtilJsonStatic.getShoppingData(clas, area, pager,
+                    // The result is passed to handler, which sets dataall, items and classpopdata
+                    // on the main thread.
+                    DataList result = UtilJsonStatic.getShoppingData(clas, area, page,
                         sort);
-                    items = dataall.getDatalist();
-                    classpopdata = dataall.getClasstype();
-                    handler.sendEmptyMessage(30);
+                    handler.obtainMessage(30, request, 0, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(31);
+                    handler.obtainMessage(31, request, 0).sendToTarget();
                 }
 
             }
@@ -450,7 +459,9 @@ public class SceShoppingListActivity extends BaseAppActivity
                 } else {
                     // Marks the current selection before showing, so the highlighted row matches
                     // intarea.
-                    areaAdapter.setI(intarea);
+                    if (areaAdapter != null) {
+                        areaAdapter.setI(intarea);
+                    }
                     poparea.showAsDropDown(arg0);
                 }
             }
@@ -462,7 +473,9 @@ public class SceShoppingListActivity extends BaseAppActivity
                 if (popclass.isShowing()) {
                     popclass.dismiss();
                 } else {
-                    classAdapter.setI(intclass);
+                    if (classAdapter != null) {
+                        classAdapter.setI(intclass);
+                    }
                     popclass.showAsDropDown(arg0);
                 }
             }
