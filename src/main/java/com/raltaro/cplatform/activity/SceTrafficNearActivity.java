@@ -56,7 +56,7 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 	private ShoppingListAdapter listAdapter;
 	private LeisureListAdapter leisureListAdapter;
 	/**
-	 * Holds only the page most recently fetched; the worker thread replaces it on every request.
+	 * Holds only the page most recently fetched; the handler replaces it with each reply's page.
 	 */
 	private List<GeneralItem> items = new ArrayList<GeneralItem>();
 	private String label, scenicid;
@@ -74,11 +74,15 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			// Closed before the switch so the dialog goes away on success, failure and ignored
 			// replies alike.
 			UtilDialog.closeProgressDialog();
+			if(msg.what != 0 && msg.what != 8){
+				items = (List<GeneralItem>) msg.obj;
+			}
 			switch (msg.what) {
 			case 0:
 				UtilToast.showCustom(SceTrafficNearActivity.this.getApplicationContext(),"获取失败");
@@ -120,8 +124,8 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 							intent.putExtra("type", 1);
 							MyApp.shareimagepath = itemadapter.get(position).getImagepath();
 							// Keeps the leading slash: "a/b/c.jpg" becomes "/c.jpg". A path with
-							// no '/' makes lastIndexOf return -1, and substring then throws.
-							MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+							// no '/' is kept whole.
+							MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 							MyApp.sharename = itemadapter.get(position).getName();
 							intent.putExtra("id", itemadapter.get(position).getId());
 							intent.putExtra("idx", itemadapter.get(position).getCtripID());
@@ -721,11 +725,11 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 					try {
 						// pager is read when the task runs, not when it is queued. On failure
 						// pager is left unchanged, so the next pull retries the same page.
-						items = UtilJsonStatic.getScenicData2(scenicid, Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getScenicData2(scenicid, Double.toString(positionx), 
 								Double.toString(positiony), pager);
 						// MyApp.items is updated only for tabs 1, 2, 3 and 5.
-						MyApp.items = items;
-						handler.sendEmptyMessage(1);
+						MyApp.items = list;
+						handler.sendMessage(handler.obtainMessage(1, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
@@ -738,10 +742,10 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 				@Override
 				public void run() {
 					try {
-						items = UtilJsonStatic.getFoodData2(scenicid, Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getFoodData2(scenicid, Double.toString(positionx), 
 								Double.toString(positiony), pager);
-						MyApp.items = items;
-						handler.sendEmptyMessage(2);
+						MyApp.items = list;
+						handler.sendMessage(handler.obtainMessage(2, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
@@ -754,10 +758,10 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 				@Override
 				public void run() {
 					try {
-						items = UtilJsonStatic.getHotelData2(scenicid, Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getHotelData2(scenicid, Double.toString(positionx), 
 								Double.toString(positiony), pager);
-						MyApp.items = items;
-						handler.sendEmptyMessage(3);
+						MyApp.items = list;
+						handler.sendMessage(handler.obtainMessage(3, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
@@ -772,10 +776,10 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 				public void run() {
 					// The leisure, life and facility loaders are called without scenicid.
 					try {
-						items = UtilJsonStatic.getLeisureData2(Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getLeisureData2(Double.toString(positionx), 
 								Double.toString(positiony), pager);
-						MyApp.items = items;
-						handler.sendEmptyMessage(5);
+						MyApp.items = list;
+						handler.sendMessage(handler.obtainMessage(5, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
@@ -788,9 +792,9 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 				@Override
 				public void run() {
 					try {
-						items = UtilJsonStatic.getLifeData2(Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getLifeData2(Double.toString(positionx), 
 								Double.toString(positiony), pager);
-						handler.sendEmptyMessage(6);
+						handler.sendMessage(handler.obtainMessage(6, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
@@ -803,9 +807,9 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 				@Override
 				public void run() {
 					try {
-						items = UtilJsonStatic.getPublicData2(Double.toString(positionx), 
+						List<GeneralItem> list = UtilJsonStatic.getPublicData2(Double.toString(positionx), 
 								Double.toString(positiony), pager);
-						handler.sendEmptyMessage(7);
+						handler.sendMessage(handler.obtainMessage(7, list));
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
