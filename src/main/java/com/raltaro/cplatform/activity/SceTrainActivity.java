@@ -134,8 +134,8 @@ public class SceTrainActivity extends AbActivity {
 		NumericWheelAdapter day29Adapter = new NumericWheelAdapter(1, 29, "%02d");
 		NumericWheelAdapter day28Adapter = new NumericWheelAdapter(1, 28, "%02d");
 
-		// The wheel has 81 years ending at the current year, so index 80 is the current year.
-		vYear.setAdapter(new NumericWheelAdapter(nowyear - 80, nowyear, "%02d"));
+		// The wheel has 82 years ending at the year after the current one, so index 80 is the current year.
+		vYear.setAdapter(new NumericWheelAdapter(nowyear - 80, nowyear + 1, "%02d"));
 		vYear.setLabel("年");
 		vYear.setCyclic(true);
 		vYear.setCurrentItem(80);
@@ -197,6 +197,10 @@ public class SceTrainActivity extends AbActivity {
 							vDay.setAdapter(day28Adapter);
 						}
 					}
+				}
+				int dayCount = vDay.getAdapter().getItemsCount();
+				if (vDay.getCurrentItem() >= dayCount) {
+					vDay.setCurrentItem(dayCount - 1);
 				}
 			}
 		});
