@@ -160,6 +160,8 @@ public class SceTravelAgencyActivity extends BaseAppActivity
 			{
 				// The km shown on the traffic screen is the value passed in at launch, not the
 				// distance from the fetched detail.
+				if (all == null)
+					return;
 				Intent intent = new Intent(SceTravelAgencyActivity.this,SceTrafficActivity.class);
 				intent.putExtra("x", all.getPositionx());
 				intent.putExtra("y", all.getPositiony());
