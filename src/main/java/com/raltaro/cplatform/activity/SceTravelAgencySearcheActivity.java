@@ -217,6 +217,8 @@ public class SceTravelAgencySearcheActivity extends BaseAppActivity implements
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				if (pager != 1)
+					scenicspotsList.stopLoadMore();
 				break;
 			}
 		}
