@@ -237,6 +237,9 @@ public class SceTravelRouteSearcheActivity extends BaseAppActivity implements
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				if (refreshViewLayout.mFooterState == 4) {
+					refreshViewLayout.onFooterRefreshComplete();
+				}
 				break;
 			}
 		}
