@@ -317,6 +317,9 @@ public class SceTravelRouterActivity extends BaseAppActivity{
 	 * reloaded.
 	 */
 	private boolean setCheck(int i) {
+		if(all==null){
+			return false;
+		}
 		if(checkednow!=i){
 			acTraRouterXingchen2.setVisibility(View.INVISIBLE);
 			acTraRouterTese2.setVisibility(View.INVISIBLE);
