@@ -99,6 +99,7 @@ public class SceZXSearcheActivity extends BaseAppActivity implements
 			case 31:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				scenicspotsList.stopLoadMore();
 				break;
 			}
 		}
