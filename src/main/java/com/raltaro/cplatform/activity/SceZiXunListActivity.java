@@ -179,6 +179,7 @@ public class SceZiXunListActivity extends BaseAppActivity implements
 				// the first row counts as selected at startup. A new area restarts at page 1.
 				if(intarea != position){
 					intarea = position;
+					key = "";
 					pager = 1;
 					area = ((WeatherAreaArea) MyApp.weatherArea.getAreaAreas().get(position)).getId();
 					quyu.setText(((WeatherAreaArea) MyApp.weatherArea.getAreaAreas().get(position)).getName());
@@ -287,7 +288,9 @@ public class SceZiXunListActivity extends BaseAppActivity implements
 					poparea.dismiss();
 				} else {
 					// Marks the current area in the list before the popup opens.
-					areaAdapter.setI(intarea);
+					if (areaAdapter != null) {
+						areaAdapter.setI(intarea);
+					}
 					poparea.showAsDropDown(v);
 				}
 			}
@@ -356,6 +359,7 @@ public class SceZiXunListActivity extends BaseAppActivity implements
 				// Clearing the text also hides the search and clear buttons through the text
 				// watcher. Then the list for the current area is reloaded from page 1.
 				searchtext.setText("");
+				key = "";
 				pager = 1;
 				itemadapter.clear();
 				if (scenicSpotsAdapter!=null) {
@@ -373,6 +377,8 @@ public class SceZiXunListActivity extends BaseAppActivity implements
 				// ignored, and choosing an area from the popup replaces it.
 				if(!area.equals("-1")){
 					area = "-1";
+					intarea = -1;
+					key = "";
 					pager = 1;
 					itemadapter.clear();
 					if (scenicSpotsAdapter!=null) {
@@ -422,7 +428,11 @@ public class SceZiXunListActivity extends BaseAppActivity implements
 
 	@Override
 	public void onLoadMore() {
-		getScenicSpotsData(area,pager+"");
+		if (!TextUtils.isEmpty(key)) {
+			getSearchData();
+		} else {
+			getScenicSpotsData(area,pager+"");
+		}
 	}
 	
 	@Override
