@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -291,6 +292,10 @@ public class MineJobsTest {
             AppHost.waitFor("up to date", () -> text(set, R.id.verson).equals("已经是最新版1.0"));
             server.version = "1.1";
             SettingActivity newer = start(SettingActivity.class, null);
+            // the screen's own check answers first, so the tap's check is the only one that shows a dialog
+            for (Thread check : Thread.getAllStackTraces().keySet())
+                if (check.getClass().getEnclosingClass() == SettingActivity.class) check.join();
+            shadowOf(Looper.getMainLooper()).idle();
             click(newer, R.id.update);
             AppHost.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dia = ShadowDialog.getLatestDialog();

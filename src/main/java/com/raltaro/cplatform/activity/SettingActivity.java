@@ -315,6 +315,7 @@ public class SettingActivity extends BaseAppActivity {
 		// thread.
 		new Thread() {
 			public void run() {
+				Message msg = null;
 				try {
 					URL url = new URL(getString(R.string.serverurl)); // 服务地址
 					HttpURLConnection connection = (HttpURLConnection) url
