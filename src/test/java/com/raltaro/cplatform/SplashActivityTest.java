@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.raltaro.cplatform.activity.MainMapOneActivity;
 import com.raltaro.cplatform.activity.SplashActivity;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,25 @@ public class SplashActivityTest {
             assertEquals("网络错误，请检查网络", ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
+        }
+    }
+
+    @Test
+    public void versionServerErrorStillGoesOn() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppHost.waitFor("the map home", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
+            failing.stop(0);
         }
     }
 }

@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
 	private Intent intent;
 	/**
 	 * Every version-check result leads to the main screen, including a version mismatch. A network
-	 * error shows a toast first. A message whose what is 0 matches no case.
+	 * error shows a toast first.
 	 */
 	private Handler handler=new Handler(){
 
@@ -128,6 +128,7 @@ public class SplashActivity extends Activity {
 					// is not 200.
 					if (msg == null) {
 						msg = Message.obtain();
+						msg.what = ENTERHOME;
 					}
 					handler.sendMessage(msg);
 				}
