@@ -11,7 +11,10 @@ import com.raltaro.cplatform.app.MyApp;
 import com.raltaro.cplatform.bean.BuycarData;
 import com.raltaro.cplatform.util.ViewHolder;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 
@@ -30,6 +33,7 @@ public class BuycarAdapter extends BaseAdapter{
 	private TextView buycarlistitembtn;//移除商品
 	private ImageView buycarlistitemimagea;//选择按钮
 	private ImageView buycarlistitemimageb;//商品头像
+	private final Set<BuycarData> checkedItems = Collections.newSetFromMap(new IdentityHashMap<BuycarData, Boolean>());
 	
 	/**
 	 * The list is kept by reference, not copied, so changes to it show only after the adapter is
@@ -67,18 +71,23 @@ public class BuycarAdapter extends BaseAdapter{
 		buycarlistitemprice = (TextView) ViewHolder.get(convertView, R.id.buycarlistitemprice);
 		buycarlistitembtn = (TextView) ViewHolder.get(convertView, R.id.buycarlistitembtn);
 		//选中一个商品时
-		buycarlistitemimagea.setTag("1");
-		// The tag is set back to "1" on every bind. Each click toggles it between "1" and "2" and
-		// swaps the check drawable to match.
+		final BuycarData item = datas.get(position);
+		boolean checked = checkedItems.contains(item);
+		buycarlistitemimagea.setTag(checked ? "2" : "1");
+		buycarlistitemimagea.setBackgroundResource(checked ? R.drawable.buycarcheckbb : R.drawable.buycarcheckaa);
+		// The tag and drawable are restored from the item's stored selection on every bind. Each click
+		// toggles it between "1" and "2" and swaps the check drawable to match.
 		buycarlistitemimagea.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(v.getTag().equals("1")){
 					v.setTag("2");
 					v.setBackgroundResource(R.drawable.buycarcheckbb);
+					checkedItems.add(item);
 				}else{
 					v.setTag("1");
 					v.setBackgroundResource(R.drawable.buycarcheckaa);
+					checkedItems.remove(item);
 				}
 			}
 		});
