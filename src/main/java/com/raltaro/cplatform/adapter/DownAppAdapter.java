@@ -80,9 +80,13 @@ public class DownAppAdapter extends BaseAdapter {
 		text.setText(apps.get(position).getText());
 		if(apps.get(position).getIsguanfang()){
 			guan.setBackgroundResource(R.drawable.guang);
+		} else {
+			guan.setBackgroundResource(0);
 		}
 		if(apps.get(position).getIsyouzhi()){
 			you.setBackgroundResource(R.drawable.guang);
+		} else {
+			you.setBackgroundResource(0);
 		}
 		// An empty string leaves the rating untouched. Any other value must parse as an integer,
 		// or parseInt throws NumberFormatException; a null value throws on equals.
