@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class ListViewCalendarAdapter extends BaseAdapter{
 	public  ListViewCalendarAdapter(Context ct,List<CalendarDemo> calendarDemos){
 		this.context = ct;
 		this.calendarDemos = calendarDemos;
-		map = new HashMap<Integer, ArrayList<CalendarDemo>>();
+		map = new LinkedHashMap<Integer, ArrayList<CalendarDemo>>();
 		/**
 		 * 将日期分割分别放在相应月份的数据集中
 		 */
@@ -54,9 +55,8 @@ public class ListViewCalendarAdapter extends BaseAdapter{
 	}
 	/**
 	 * Groups entries into per-month lists keyed by month number 1–12. Entries gather in
-	 * calendarDemoss until one falls on that month's last day. The list is stored only then, and a
-	 * new one is started. Entries after the last month-end reached are never stored. The year
-	 * matters only for February.
+	 * calendarDemoss until one falls on that month's last day, the month changes, or the data
+	 * ends. The list is stored then, and a new one is started. The year matters only for February.
 	 */
 	private void parseTime(){
 		for(int i=0;i<calendarDemos.size();i++){
@@ -68,6 +68,10 @@ public class ListViewCalendarAdapter extends BaseAdapter{
 			int year = Integer.parseInt(calDay[0]);
 			int month = Integer.parseInt(calDay[1]);
 			int day = Integer.parseInt(calDay[2]);
+			if(calendarDemoss!=null && !calendarDemoss.isEmpty()
+					&& Integer.parseInt(calendarDemoss.get(0).cal.split("-")[1])!=month){
+				flushMonth();
+			}
 			if(month==1){//一月
 				if(calendarDemoss==null){
 					calendarDemoss = new ArrayList<CalendarDemo>();
@@ -187,6 +191,22 @@ public class ListViewCalendarAdapter extends BaseAdapter{
 				}
 			}
 		}
+		flushMonth();
+	}
+	private void flushMonth(){
+		if(calendarDemoss!=null && !calendarDemoss.isEmpty()){
+			map.put(Integer.parseInt(calendarDemoss.get(0).cal.split("-")[1]), calendarDemoss);
+		}
+		calendarDemoss = null;
+	}
+	private int monthAt(int position){
+		int i = 0;
+		for (Integer key : map.keySet()) {
+			if (i++ == position) {
+				return key;
+			}
+		}
+		return dataPosition()+position;
 	}
 	private void addCalendar(int month,CalendarDemo calendarDemo,ArrayList<CalendarDemo> calendarDemoss) {
 		calendarDemoss.add(calendarDemo);
@@ -221,8 +241,8 @@ public class ListViewCalendarAdapter extends BaseAdapter{
 		View view = View.inflate(context, R.layout.popupwindow_calendar, null);
 		MyCalendar1 calendarWidget = (MyCalendar1) view.findViewById(R.id.popupwindow_calendar);
 		TextView month = (TextView) view.findViewById(R.id.popupwindow_calendar_month);
-		//月份 = 开始月份 + 位置
-		int p = dataPosition()+position;
+		//月份 = 按存入顺序第 position 个月份
+		int p = monthAt(position);
 		ArrayList<CalendarDemo> calendarDemoss = map.get(p);
 		month.setText(calendarDemoss.get(0).cal.split("-")[0]+"年"+(p)+"月");
 		// mm is the year taken from the month's first entry. It is passed together with the month
