@@ -22,8 +22,7 @@ public class MymessageAdapter extends BaseAdapter{
 	private TextView text;
 	private List<MyMessage> messages;
 	/**
-	 * Gets one entry per getView call. Recycled views can therefore appear more than once, and the
-	 * list only grows.
+	 * Holds each distinct text view that has been bound; recycled views are added only once.
 	 */
 	private List<TextView> textViews = new ArrayList<TextView>();//存放文本框
 	
@@ -55,7 +54,10 @@ public class MymessageAdapter extends BaseAdapter{
 		all = (TextView)ViewHolder.get(view, R.id.mymessageitemall);//更多
 		time = (TextView)ViewHolder.get(view, R.id.mymessageitemtime);//时间
 		text = (TextView)ViewHolder.get(view, R.id.mymessageitemtext);//内容
-		textViews.add(text);
+		if(!textViews.contains(text)){
+			textViews.add(text);
+		}
+		final TextView rowText = text;
 		
 		//赋值
 		name.setText(messages.get(position).getName());
@@ -72,19 +74,19 @@ public class MymessageAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				int  index= (Integer) v.getTag();//获取下标
-				String  tag = (String) textViews.get(index).getTag();
+				String  tag = (String) rowText.getTag();
 				// When collapsed, the text expands to at most 20 lines with no ellipsis. Otherwise
 				// it collapses back to two lines ending in an ellipsis, and the button background
 				// changes to match.
 				if(tag.equals("0")){
-					textViews.get(index).setTag("1");
-					textViews.get(index).setMaxLines(20);
-					textViews.get(index).setEllipsize(null);//设置显示全部
+					rowText.setTag("1");
+					rowText.setMaxLines(20);
+					rowText.setEllipsize(null);//设置显示全部
 					v.setBackgroundResource(R.drawable.mymessagea);
 				}else{
-					textViews.get(index).setTag("0");//设置标识符为0
-					textViews.get(index).setMaxLines(2);
-					textViews.get(index).setEllipsize(TextUtils.TruncateAt.END);//显示两行内容
+					rowText.setTag("0");//设置标识符为0
+					rowText.setMaxLines(2);
+					rowText.setEllipsize(TextUtils.TruncateAt.END);//显示两行内容
 					v.setBackgroundResource(R.drawable.mymessageb);
 				}
 			}
