@@ -187,6 +187,7 @@ public class MineJobsTest {
         assertEquals(View.INVISIBLE, unpaid.findViewById(R.id.Order_del).getVisibility());
         done.findViewById(R.id.Order_del).performClick();
         toast("删除成功");
+        assertEquals(1, rows(l));
         assertEquals(1, UtilJsonStatic.getOrderData("TIC", "0", 1).size());
         assertFalse(UtilJsonStatic.getOrderData("TIC", "0", 1).get(0).getOrderid().equals(paid));
 

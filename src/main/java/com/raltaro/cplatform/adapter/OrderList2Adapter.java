@@ -59,8 +59,8 @@ public class OrderList2Adapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0:
 				UtilToast.showCustom(context, "删除成功");
-				// This only redraws the rows. The list itself is not changed here, so the rows
-				// shown stay the same unless the list was altered elsewhere.
+				// The deleted order is taken out of the list before the rows are redrawn.
+				list.remove(msg.obj);
 				notifyDataSetChanged();
 				break;
 			case 1:
@@ -134,9 +134,10 @@ public class OrderList2Adapter extends BaseAdapter {
 			type.setText("飞机");
 		}
 
-		// The status branches below only touch the views they name; the delete button is hidden
-		// first so that a recycled paid row does not lend it to another row.
+		// The status branches below only touch the views they name; the delete and pay buttons are
+		// hidden first so that a recycled row does not lend them to another row.
 		del.setVisibility(View.INVISIBLE);
+		pay.setVisibility(View.INVISIBLE);
 		if (time.equals("1")) {
 			pay.setVisibility(View.INVISIBLE);
 		} else {
@@ -174,6 +175,7 @@ public class OrderList2Adapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					orderid = list.get(position).getOrderid();
+					final OrderDataTwo order = list.get(position);
 					System.out.println("orderid" + orderid);
 					// The cast requires the adapter's context to be an Activity. Any other Context
 					// throws ClassCastException on tap.
@@ -184,7 +186,7 @@ public class OrderList2Adapter extends BaseAdapter {
 						public void run() {
 							try {
 								delString = UtilJsonStatic.delOrder(orderid);
-								handler.sendEmptyMessage(0);
+								handler.obtainMessage(0, order).sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
 								handler.sendEmptyMessage(1);
