@@ -51,10 +51,12 @@ public class SetAccAddressAdapter extends BaseAdapter {
 		TextView address = (TextView) ViewHolder.get(convertView,  R.id.set_acc_add_add);
 		ImageView check = (ImageView) ViewHolder.get(convertView,  R.id.set_acc_add_check);
 		
-		// getIscheck must not return null. Only the value "1" changes the check mark, and it makes
-		// it INVISIBLE, which keeps its space.
+		// getIscheck must not return null. The value "1" makes the check mark INVISIBLE, which
+		// keeps its space; any other value makes it VISIBLE.
 		if (addresses.get(position).getIscheck().equals("1")) {
 			check.setVisibility(View.INVISIBLE);
+		} else {
+			check.setVisibility(View.VISIBLE);
 		}
 		
 		// These are set on every bind, so a recycled row always shows its current address.
