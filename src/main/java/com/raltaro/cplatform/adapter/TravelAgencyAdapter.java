@@ -76,9 +76,11 @@ public class TravelAgencyAdapter extends BaseAdapter {
 
 		// Keep the file name part of the image path for sharing
 		MyApp.shareimagepath=items.get(position).getImagepath();
-		// The slash is kept: "a/b/c.jpg" gives "/c.jpg". The image path must be non-null and
-		// contain '/', or this throws.
-		MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+		// The slash is kept: "a/b/c.jpg" gives "/c.jpg". A null image path, or one without '/',
+		// is kept as it is.
+		if (MyApp.shareimagepath != null && MyApp.shareimagepath.lastIndexOf("/") >= 0) {
+			MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+		}
 		
 		// Every row that is bound overwrites both shared values, so they hold the name and image
 		// of the row bound most recently.
