@@ -205,7 +205,7 @@ public class LinearView extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return true;
+		return false;
 	}
 
 	/**
