@@ -202,7 +202,7 @@ public class LinearView22 extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return true;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	/**
