@@ -225,6 +225,13 @@ public class FoodMapFrag extends Fragment implements AMapLocationListener,
 				viewend.setClickable(false);
 			} else {
 				viewend.setClickable(true);
+				viewend.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						popupWindow.showAsDropDown(viewend);
+					}
+				});
 			}
 
 			// 初始化地图
@@ -348,6 +355,7 @@ public class FoodMapFrag extends Fragment implements AMapLocationListener,
 
 			@Override
 			public void onClick(View v) {
+				locationing = true;
 				UtilDialog.showProgressDialog(getActivity(), "正在定位。。。");
 				aMap.setLocationSource(FoodMapFrag.this);
 			}
@@ -393,7 +401,7 @@ public class FoodMapFrag extends Fragment implements AMapLocationListener,
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		// rCode 27 and 32 map to the network and key error strings. Every failing branch closes
-		// the dialog except the last one.
+		// the dialog.
 		if (rCode == 0) {// 返回成功
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
@@ -420,8 +428,9 @@ public class FoodMapFrag extends Fragment implements AMapLocationListener,
 			UtilDialog.closeProgressDialog();
 			UtilToast.showCustom(MyApp.context, getResources().getString(R.string.error_key));
 		} else {
-			// 其他错误时重新查询起点
-			getlatlonstart();
+			// 其他错误时提示查询失败
+			UtilDialog.closeProgressDialog();
+			UtilToast.showCustom(MyApp.context, getResources().getString(R.string.error_juti));
 		}
 	}
 
