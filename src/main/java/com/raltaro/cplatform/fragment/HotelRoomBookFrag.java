@@ -106,23 +106,27 @@ public class HotelRoomBookFrag extends Fragment{
 			if (rooms.get(position).getZaocan() == null||rooms.get(position).getZaocan().equals("")) {
 				zaocan.setVisibility(View.GONE);
 			} else {
+				zaocan.setVisibility(View.VISIBLE);
 				zaocan.setText(rooms.get(position).getZaocan());
 			}
 			if (rooms.get(position).getChuan() == null||rooms.get(position).getChuan().equals("")) {
 				chuang.setVisibility(View.GONE);
 			} else {
+				chuang.setVisibility(View.VISIBLE);
 				chuang.setText(rooms.get(position).getChuan());
 			}
 
 			if (rooms.get(position).getLouceng() == null||rooms.get(position).getLouceng().equals("")) {
 				louceng.setVisibility(View.GONE);
 			} else {
+				louceng.setVisibility(View.VISIBLE);
 				louceng.setText(rooms.get(position).getLouceng());
 			}
 			if (rooms.get(position).getMianji() == null||rooms.get(position).getMianji().equals("")) {
 				mianji.setVisibility(View.GONE);
 			} else {
 				// Area gets a label and a unit. For example, "30" shows as "面积:30m²".
+				mianji.setVisibility(View.VISIBLE);
 				mianji.setText("面积:"+rooms.get(position).getMianji()+"m²");
 			}
 			
