@@ -124,6 +124,9 @@ public class OrderUserListFrag extends Fragment implements XListView.IXListViewL
 				break;
 			case 1:
 				UtilToast.showCustom(getActivity(), "获取订单失败，请重试!");
+				if (pager != 1) {
+					listView.stopLoadMore();
+				}
 				break;
 			}
 
