@@ -71,6 +71,7 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 	private List<WeatherAreaArea> areaCities=new ArrayList<WeatherAreaArea>();
 	private String area="0";
 	private int intarea=0;
+	private int requestId=0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -169,7 +170,9 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 					poparea.dismiss();
 				}else{
 					// Tells the adapter which area is current before the popup is shown.
-					areaAdapter.setI(intarea);
+					if(areaAdapter!=null){
+						areaAdapter.setI(intarea);
+					}
 					poparea.showAsDropDown(v);
 				}
 			}
@@ -349,6 +352,7 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 	protected void getTravel(final String areaId,final String sortType,final String pageNum) {
 		// The progress dialog appears only for page 1. Messages 30 and 31 close it, and load-more
 		// pages rely on the list footer instead.
+		final int request=++requestId;
 		if(pageNum.equals("1")){
 			UtilDialog.showProgressDialog(getActivity());
 		}
@@ -357,13 +361,12 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 			public void run() {
 				try {
 					bean=UtilJsonStatic.travelAgency(areaId, sortType,pageNum);
-					// bean and items are written on the worker thread and read by the handler once
-					// message 30 arrives.
-					items=bean.getDatalist();
-					handler.sendEmptyMessage(30);
+					// The page rows travel with message 30 and are read by the handler once it
+					// arrives.
+					handler.obtainMessage(30, request, 0, bean.getDatalist()).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(31);
+					handler.obtainMessage(31, request, 0).sendToTarget();
 				}
 			}
 		});
@@ -386,6 +389,10 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 				UtilDialog.closeProgressDialog();
 				break;
 			case 30:
+				if(msg.arg1!=requestId){
+					break;
+				}
+				items=(List<TravelTwoBean>)msg.obj;
 				UtilDialog.closeProgressDialog();
 				// pager is 1 only for a fresh query (first load, new area or new sort). The list
 				// is then replaced and a new adapter is installed. Later pages are appended to the
@@ -435,6 +442,9 @@ public class TravelAgencyFrag extends Fragment implements IXListViewListener{
 				listView.stopLoadMore();
 				break;
 			case 31:
+				if(msg.arg1!=requestId){
+					break;
+				}
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(MyApp.context, "获取数据失败");
 				listView.stopLoadMore();
