@@ -174,7 +174,9 @@ public class TravelRouterFrag extends Fragment implements PullToRefreshView.OnFo
 				}else{
 					// Passes the current category position so the list can mark it when the popup
 					// opens.
-					classAdapter.setI(intclass);
+					if(classAdapter!=null){
+						classAdapter.setI(intclass);
+					}
 					popclass.showAsDropDown(v);
 				}
 			}
