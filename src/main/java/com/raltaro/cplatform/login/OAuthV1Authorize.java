@@ -74,7 +74,9 @@ public class OAuthV1Authorize extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT).show();
+			if (flag != null) {
+				Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT).show();
+			}
 
 			super.onPostExecute(result);
 		}
