@@ -21,7 +21,7 @@ public class WrapTextView extends TextView {
         int viewWidth = getWidth();
         float textWidth = getPaint().measureText(getText().toString());
 
-        if (textWidth > viewWidth) { // 文字总长度大于textview长度
+        if (textWidth > viewWidth && getText().toString().indexOf('\n') < 0) { // 文字总长度大于textview长度
             // Every character is treated as textSize wide to estimate the count.
             int textsize = (int) getTextSize();
             // Example: textWidth 330 with textSize 30 gives 11 characters, so the wrap below runs
