@@ -37,6 +37,7 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 	private int getdata = 1;// 1为普通列表，否则为搜索结果
 	private int type;// 1景区景点2餐饮美食3演出节庆4酒店住宿5旅游购物6休闲娱乐
 	private int pager = 1;// 默认为第一页
+	private int generation = 0;// 每次切换列表或搜索时递增，旧请求的结果将被忽略
 	private String id;
 	private String title = "";
 	private ImageView titleleft;// 左边的图片
@@ -57,6 +58,9 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != generation) {
+				return;
+			}
 			// The progress dialog is only shown when page 1 is requested, so it is only closed for
 			// page 1.
 			if (pager == 1) {
@@ -65,6 +69,7 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 			}
 			switch (msg.what) {
 			case 1:
+				beans = (List<ZiXunListBean>) msg.obj;
 				// For page 1 a new adapter is built over beansall. Later pages append to beansall
 				// and only notify the existing adapter.
 				if (pager == 1) {// 加载首页
@@ -73,6 +78,8 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 						beansall.addAll(beans);
 						adapter = new ZiXunListTwoAdapter(beansall, type);
 						listview.setAdapter(adapter);
+						listview.setPullLoadEnable(true);
+						nodata.setVisibility(View.GONE);
 						// pager only advances when a page returned data, so an empty page is never
 						// skipped past.
 						pager++;
@@ -260,6 +267,7 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 					// old rows do not stay on screen while results load.
 					getdata = 2;
 					pager = 1;
+					generation++;
 					beansall.clear();
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -275,6 +283,7 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 				// Clearing the search returns to the normal list, reloaded from page 1.
 				getdata = 1;
 				pager = 1;
+				generation++;
 				beansall.clear();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -294,18 +303,19 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 			// 显示进度对话框
 			UtilDialog.showProgressDialog(this);
 		}
+		final int page = pager;
+		final int gen = generation;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					beans.clear();
-					// beans is replaced by the returned list, which the handler reads on the main
-					// thread after message 1.
-					beans = UtilJsonStatic.getZiXunTwoListData(type, pager, id);
-					handler.sendEmptyMessage(1);
+					// The returned list is sent with message 1 and becomes beans on the main
+					// thread.
+					List<ZiXunListBean> list = UtilJsonStatic.getZiXunTwoListData(type, page, id);
+					handler.obtainMessage(1, gen, 0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, gen, 0).sendToTarget();
 				}
 			}
 		});
@@ -316,16 +326,18 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 			// 显示进度对话框
 			UtilDialog.showProgressDialog(this);
 		}
+		final int page = pager;
+		final int gen = generation;
+		final String searchKey = key;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					beans.clear();
-					beans = UtilJsonStatic.getZiXunTwoListSearchData(key, type, pager, id);
-					handler.sendEmptyMessage(1);
+					List<ZiXunListBean> list = UtilJsonStatic.getZiXunTwoListSearchData(searchKey, type, page, id);
+					handler.obtainMessage(1, gen, 0, list).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, gen, 0).sendToTarget();
 				}
 			}
 		});
