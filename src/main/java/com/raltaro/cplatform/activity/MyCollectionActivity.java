@@ -267,7 +267,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 						intent = new Intent(getApplicationContext(), SceScenicDetailActivity.class);
 						intent.putExtra("type", 1);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						// Types 1 to 5 pass id and name; types 6 to 8 pass id plus the string type
 						// "1".
@@ -277,7 +277,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 2:
 						intent = new Intent(getApplicationContext(), SceHotelActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("name", collections.get(position).getName());
@@ -285,7 +285,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 3:
 						intent = new Intent(getApplicationContext(), SceFoodActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("name", collections.get(position).getName());
@@ -293,7 +293,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 4:
 						intent = new Intent(getApplicationContext(), SceLeisureDetailActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("name", collections.get(position).getName());
@@ -301,7 +301,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 5:
 						intent = new Intent(getApplicationContext(), SceCultureDetailActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("name", collections.get(position).getName());
@@ -309,7 +309,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 6:
 						intent = new Intent(getApplicationContext(), SceTravelRouterActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("type", "1");
@@ -317,7 +317,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 7:
 						intent = new Intent(getApplicationContext(), SceTravelAgencyActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("type", "1");
@@ -325,7 +325,7 @@ public class MyCollectionActivity extends BaseAppActivity{
 					case 8:
 						intent = new Intent(getApplicationContext(), SceShoppingDetailActivity.class);
 						MyApp.shareimagepath=collections.get(position).getPath();
-						MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 						MyApp.sharename=collections.get(position).getName();
 						intent.putExtra("id", collections.get(position).getShopid());
 						intent.putExtra("type", "1");

@@ -450,7 +450,7 @@ public class SceFoodListActivity extends BaseAppActivity implements
 				MyApp.shareimagepath = itemadapter.get(position -1).getImagepath();
 				// Keeps the last path segment with its leading slash. For example, "a/b/c.jpg"
 				// becomes "/c.jpg".
-				MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename = itemadapter.get(position - 1).getName();
 				intent.putExtra("id",itemadapter.get(position - 1).getId());
 				intent.putExtra("name",itemadapter.get(position - 1).getName());

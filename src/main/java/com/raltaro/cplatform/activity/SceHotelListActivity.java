@@ -467,7 +467,7 @@ public class SceHotelListActivity extends BaseAppActivity implements XListView.I
 				MyApp.shareimagepath=itemadapter.get(arg2-1).getImagepath();
 				// Keeps the part from the last "/" onward, slash included. For example,
 				// "a/b/c.jpg" becomes "/c.jpg".
-				MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename=itemadapter.get(arg2-1).getName();
 				
 				intent.putExtra("id", itemadapter.get(arg2-1).getId());

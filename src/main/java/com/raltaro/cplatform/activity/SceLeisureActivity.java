@@ -435,9 +435,9 @@ public class SceLeisureActivity extends BaseAppActivity implements XListView.IXL
                 // The list's click position is one ahead of the itemadapter index, so the first
                 // data row arrives as position 1.
                 MyApp.shareimagepath = itemadapter.get(position - 1).getImagepath();
-                // imagepath must contain a "/". The kept part starts at the last slash and
-                // includes it, e.g. "a/b/c.jpg" becomes "/c.jpg".
-                MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+                // The kept part starts at the last slash and includes it, e.g. "a/b/c.jpg" becomes
+                // "/c.jpg". A path with no "/" is kept whole.
+                MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
                 MyApp.sharename = itemadapter.get(position - 1).getName();
                 intent.putExtra("id", itemadapter.get(position - 1).getId());
                 intent.putExtra("name", itemadapter.get(position - 1).getName());

@@ -439,7 +439,7 @@ public class SceScenicListActivity extends BaseAppActivity implements
 				// Keeps only the last path segment with its leading slash, e.g. "a/b/c.jpg"
 				// becomes "/c.jpg".
 				MyApp.shareimagepath = MyApp.shareimagepath
-						.substring(MyApp.shareimagepath.lastIndexOf("/"));
+						.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename = itemadapter.get(position - 1).getName();
 				// MyApp.bid is true only when bid is non-null and non-empty.
 				if(itemadapter.get(position - 1).getBid()!=null&&!itemadapter.get(position - 1).getBid().isEmpty()){

@@ -494,7 +494,7 @@ public class SceShoppingListActivity extends BaseAppActivity
                 // Keeps only the last path segment, with its leading slash: "/img/shop/a.jpg"
                 // becomes "/a.jpg".
                 MyApp.shareimagepath = MyApp.shareimagepath
-                    .substring(MyApp.shareimagepath.lastIndexOf("/"));
+                    .substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
                 MyApp.sharename = itemadapter.get(position - 1).getName();
                 // A missing or empty bid gives MyApp.bid false, and any other value gives true.
                 if (TextUtils.isEmpty(itemadapter.get(position - 1).getBid())) {

@@ -206,7 +206,7 @@ public class SceShoppingSearchActivity extends BaseAppActivity implements XListV
 				// tapped item.
 				MyApp.shareimagepath=itemadapter.get(position-1).getImagepath();
 				// Keeps the last slash and what follows it, so "img/p/1.jpg" becomes "/1.jpg".
-				MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename=itemadapter.get(position-1).getName();
 				intent.putExtra("id", itemadapter.get(position-1).getId());
 				// MyApp.bid is true only when the tapped item carries a non-empty bid.

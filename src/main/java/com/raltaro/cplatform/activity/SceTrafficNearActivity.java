@@ -188,7 +188,7 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 								intent = new Intent(SceTrafficNearActivity.this, SceFoodActivity.class);
 								intent.putExtra("type", 1);
 								MyApp.shareimagepath = itemadapter.get(position).getImagepath();
-								MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+								MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 								MyApp.sharename = itemadapter.get(position).getName();
 								intent.putExtra("id", itemadapter.get(position).getId());
 								intent.putExtra("name", itemadapter.get(position).getName());
@@ -248,7 +248,7 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 								intent.putExtra("name", itemadapter.get(position).getName());
 								intent.putExtra("phone", itemadapter.get(position).getPhone());
 								MyApp.shareimagepath = itemadapter.get(position).getImagepath();
-								MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+								MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 								MyApp.sharename = itemadapter.get(position).getName();
 								if(itemadapter.get(position).getBid() != null && !itemadapter.get(position).getBid().isEmpty()){
 									MyApp.bid = true;
@@ -305,7 +305,7 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 								intent = new Intent(SceTrafficNearActivity.this, SceHotelActivity.class);
 								intent.putExtra("type", 1);
 								MyApp.shareimagepath = itemadapter.get(position).getImagepath();
-								MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+								MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 								MyApp.sharename = itemadapter.get(position).getName();
 								intent.putExtra("id", items.get(position).getId());
 								intent.putExtra("name", items.get(position).getName());
@@ -358,7 +358,7 @@ public class SceTrafficNearActivity extends BaseAppActivity implements PullToRef
 								intent = new Intent(SceTrafficNearActivity.this, SceLeisureDetailActivity.class);
 								intent.putExtra("type", 1);
 								MyApp.shareimagepath = itemadapter.get(position).getImagepath();
-								MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+								MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 								MyApp.sharename = itemadapter.get(position).getName();
 								intent.putExtra("id", itemadapter.get(position).getId());
 								intent.putExtra("name", itemadapter.get(position).getName());

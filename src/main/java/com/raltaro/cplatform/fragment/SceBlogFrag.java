@@ -53,8 +53,8 @@ public class SceBlogFrag extends Fragment {
 				Intent intent = new Intent(getActivity(), SceHotelActivity.class);
 				MyApp.shareimagepath = arounds.get(position).getImage();
 				// Keeps the image path from its last "/" onward, so "a/b/c.jpg" becomes "/c.jpg".
-				// The image must contain a "/".
-				MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				// A path with no "/" is kept whole.
+				MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename = arounds.get(position).getName();
 				intent.putExtra("id", arounds.get(position).getId());
 				intent.putExtra("name", arounds.get(position).getName());

@@ -209,7 +209,7 @@ public class TravelRouterFrag extends Fragment implements PullToRefreshView.OnFo
 				MyApp.shareimagepath=itemadapter.get(position).getImagepath();
 				// The kept part still starts with the slash, e.g. "img/route/a.jpg" becomes
 				// "/a.jpg".
-				MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename=itemadapter.get(position).getName();
 				intent.putExtra("id", itemadapter.get(position).getId());
 				intent.putExtra("type", "1");

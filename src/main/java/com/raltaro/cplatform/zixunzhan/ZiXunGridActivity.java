@@ -239,8 +239,8 @@ public class ZiXunGridActivity extends BaseAppActivity implements
 				MyApp.zxzordertype="LINE";
 				MyApp.shareimagepath=beansall.get(arg2).getImage();
 				// Keeps the last path segment with its leading slash: "a/b/c.jpg" gives "/c.jpg".
-				// The image path must contain "/".
-				MyApp.shareimagepath=MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+				// A path with no "/" is kept whole.
+				MyApp.shareimagepath=MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				MyApp.sharename=beansall.get(arg2).getName();
 				startActivity(intent);
 			}

@@ -249,7 +249,7 @@ public class ZiXunListActivity extends BaseAppActivity implements XListView.IXLi
 				if(!TextUtils.isEmpty(MyApp.shareimagepath)){
 					// Only the part from the last '/' is kept, slash included. For example,
 					// "a/b/c.jpg" becomes "/c.jpg".
-					MyApp.shareimagepath = MyApp.shareimagepath.substring(MyApp.shareimagepath.lastIndexOf("/"));
+					MyApp.shareimagepath = MyApp.shareimagepath.substring(Math.max(0, MyApp.shareimagepath.lastIndexOf("/")));
 				}
 				MyApp.sharename = beansall.get(position - 1).getName();
 				startActivity(intent);
