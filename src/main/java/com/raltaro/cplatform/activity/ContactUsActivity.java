@@ -215,8 +215,8 @@ public class ContactUsActivity extends BaseAppActivity {
 			finish();
 			break;
 		}
-		// Every key is consumed. Back finishes the activity and other keys are ignored.
-		return true;
+		// Back finishes the activity and is consumed. Other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -950,7 +950,7 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 			exitBy2Click();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	// 双击退出函数

@@ -496,7 +496,7 @@ public class SceFoodActivity extends BaseAppActivity
 			default:
 				break;
 		}
-		// Every key, not only back, is reported as consumed.
-		return true;
+		// Back is reported as consumed; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

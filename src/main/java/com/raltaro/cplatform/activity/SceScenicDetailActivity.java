@@ -438,7 +438,7 @@ public class SceScenicDetailActivity extends BaseAppActivity {
 		default:
 			break;
 		}
-		// Every key is consumed here. Back finishes the screen, and all other keys have no effect.
-		return true;
+		// Back finishes the screen and is consumed. All other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

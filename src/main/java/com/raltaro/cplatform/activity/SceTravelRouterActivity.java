@@ -478,7 +478,7 @@ public class SceTravelRouterActivity extends BaseAppActivity{
 			finish();
 			break;
 		}
-		// Returns true for every key, so no key press reaches the default handling, not only back.
-		return true;
+		// Back is consumed; other key presses reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
