@@ -153,6 +153,12 @@ public class MyorderActivity extends BaseAppActivity implements XListView.IXList
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(2);
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							listView.stopLoadMore();
+						}
+					});
 				}
 			}
 		});

@@ -152,6 +152,12 @@ public class OrderFlyListActivity extends BaseAppActivity implements XListView.I
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(2);
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							listView.stopLoadMore();
+						}
+					});
 				}
 			}
 		});

@@ -173,6 +173,12 @@ public class OrderHotelScenicActivity extends BaseAppActivity implements XListVi
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(2);
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							listView.stopLoadMore();
+						}
+					});
 				}
 			}
 		});

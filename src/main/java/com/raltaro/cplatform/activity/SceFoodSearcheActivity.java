@@ -195,6 +195,7 @@ public class SceFoodSearcheActivity extends BaseAppActivity implements
 				break;
 			case 31:
 				UtilToast.showCustom(getApplicationContext(), "没有搜索结果");
+				scenicspotsList.stopLoadMore();
 			default:
 				break;
 			}
