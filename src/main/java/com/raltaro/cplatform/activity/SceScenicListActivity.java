@@ -384,6 +384,7 @@ public class SceScenicListActivity extends BaseAppActivity implements
 								handler.sendEmptyMessage(10);
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(11);
 							}
 						}
 					});
