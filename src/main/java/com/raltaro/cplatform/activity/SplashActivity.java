@@ -57,15 +57,15 @@ public class SplashActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what)
 			{
-			case 1:
+			case SHOW_UPDATE_DIALOG:
 				enterHome();
 				break;
 				
-			case 2:
+			case ENTERHOME:
 				enterHome();
 				break;
 				
-			case 3:
+			case NETWORK_ERROR:
 				Toast.makeText(SplashActivity.this, "网络错误，请检查网络", 0).show();
 				enterHome();
 				break;
