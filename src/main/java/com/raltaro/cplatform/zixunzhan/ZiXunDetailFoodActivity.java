@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
  * 咨询站 餐饮美食 详情
  */
 public class ZiXunDetailFoodActivity extends BaseAppActivity {
-	private static final int FAF = 101;
-	private static final int FAS = 100;
+	private static final int FAVOR_FAILED = 101;
+	private static final int FAVOR_SENT = 100;
 	private ImageView titleleft ;
 	private TextView titletext, titleright;
 	private ViewPager zxzDetailViewpager;
@@ -267,12 +267,12 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 							}
 							try {
 								status = UtilJsonStatic.sendZxzFavor(ac , id , "3");
-								// FAS means the request returned and status must be interpreted.
-								// FAF means it threw, and the handler shows a generic failure.
-								handler.sendEmptyMessage(FAS);
+								// FAVOR_SENT means the request returned and status must be interpreted.
+								// FAVOR_FAILED means it threw, and the handler shows a generic failure.
+								handler.sendEmptyMessage(FAVOR_SENT);
 							} catch (Exception e) {
 								e.printStackTrace();
-								handler.sendEmptyMessage(FAF);
+								handler.sendEmptyMessage(FAVOR_FAILED);
 							}
 						}
 					});
@@ -327,9 +327,9 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 				
 				break;
 			// Favor status codes: "1" added, "2" add failed, "3" removed, and any other value
-			// means the removal failed. Both FAS and FAF close the progress dialog opened before
+			// means the removal failed. Both FAVOR_SENT and FAVOR_FAILED close the progress dialog opened before
 			// the request.
-			case FAS:
+			case FAVOR_SENT:
 				UtilDialog.closeProgressDialog();
 				if(status.equals("1")){
 					UtilToast.showCustom(getApplicationContext(), "添加收藏成功");
@@ -345,7 +345,7 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 					UtilToast.showCustom(getApplicationContext(), "删除收藏失败，请重试");
 				}
 				break;
-			case FAF:
+			case FAVOR_FAILED:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "操作失败，请重试");
 				break;	

@@ -61,8 +61,8 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 	private ZiXunDeatilInfoFragment infoFragment;
 	private boolean isfirst = false;
 	private ZiXunDetailBean detailBean;
-	private static final int FAS = 100;
-	private static final int FAF = 101;
+	private static final int FAVOR_SENT = 100;
+	private static final int FAVOR_FAILED = 101;
 	private String status="0";
 	/**
 	 * Status codes read from the shared status field, which a worker thread writes before sending
@@ -83,7 +83,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 					UtilToast.showCustom(getApplicationContext(), "点赞失败，请重试!");
 				}
 				break;
-			case FAS:
+			case FAVOR_SENT:
 				UtilDialog.closeProgressDialog();
 				if(status.equals("1")){//添加成功
 					UtilToast.showCustom(getApplicationContext(), "添加收藏成功");
@@ -99,7 +99,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 					UtilToast.showCustom(getApplicationContext(), "删除收藏失败，请重试");
 				}
 				break;
-			case FAF:
+			case FAVOR_FAILED:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "操作失败，请重试");
 				break;
@@ -291,10 +291,10 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 								}
 								try {
 									status=UtilJsonStatic.sendZxzFavor(ad, id, "2");
-									handler.sendEmptyMessage(FAS);
+									handler.sendEmptyMessage(FAVOR_SENT);
 								} catch (Exception e) {
 									e.printStackTrace();
-									handler.sendEmptyMessage(FAF);
+									handler.sendEmptyMessage(FAVOR_FAILED);
 								}
 							}
 						});

@@ -67,8 +67,8 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 	/**
 	 * Favourite-request message codes, kept apart from 1, which handler uses for the like result.
 	 */
-	private static final int FAS=100;
-	private static final int FAF=101;
+	private static final int FAVOR_SENT=100;
+	private static final int FAVOR_FAILED=101;
 
 	@Override
 	protected void loadAndFindView() {
@@ -282,10 +282,10 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 							}
 							try {
 								status=UtilJsonStatic.sendZxzFavor(action,id,"1");
-								handler.sendEmptyMessage(FAS);
+								handler.sendEmptyMessage(FAVOR_SENT);
 							} catch (Exception e) {
 								e.printStackTrace();
-								handler.sendEmptyMessage(FAF);
+								handler.sendEmptyMessage(FAVOR_FAILED);
 							}
 						}
 					});
@@ -364,7 +364,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 					UtilToast.showCustom(getApplicationContext(), "点赞失败，请重试!");
 				}
 				break;
-			case FAS:
+			case FAVOR_SENT:
 				// The progress dialog opened before the favourite request is closed on both the
 				// result and the failure path.
 				UtilDialog.closeProgressDialog();
@@ -384,7 +384,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 					UtilToast.showCustom(getApplicationContext(), "删除收藏失败，请重试");
 				}
 				break;
-			case FAF:
+			case FAVOR_FAILED:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "操作失败，请重试");
 				break;

@@ -59,7 +59,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 
 	private ScheduledExecutorService scheduledExecutorService;
 
-	private static final int FAS = 100, FAF = 101;
+	private static final int FAVOR_SENT = 100, FAVOR_FAILED = 101;
 	private String status = "0";
 
 	@SuppressLint("HandlerLeak")
@@ -70,7 +70,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 			switch (msg.what) {
 			// Favorite reply: "1" means added, "2" add failed, "3" removed, and anything else is
 			// shown as a failed removal.
-			case FAS:
+			case FAVOR_SENT:
 				UtilDialog.closeProgressDialog();
 				if (status.equals("1")) {
 					UtilToast.showCustom(getApplicationContext(),
@@ -90,7 +90,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 							"删除收藏失败，请重试");
 				}
 				break;
-			case FAF:
+			case FAVOR_FAILED:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(),
 						"操作失败，请重试");
@@ -352,14 +352,14 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 								ad = "add";
 							}
 							try {
-								// The reply lands in status before FAS is sent, so the handler
+								// The reply lands in status before FAVOR_SENT is sent, so the handler
 								// sees it.
 								status = UtilJsonStatic.sendZxzFavor(ad, id,
 										"8");
-								handler.sendEmptyMessage(FAS);
+								handler.sendEmptyMessage(FAVOR_SENT);
 							} catch (Exception e) {
 								e.printStackTrace();
-								handler.sendEmptyMessage(FAF);
+								handler.sendEmptyMessage(FAVOR_FAILED);
 							}
 						}
 					});

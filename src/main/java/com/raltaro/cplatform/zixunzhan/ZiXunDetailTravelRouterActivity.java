@@ -48,8 +48,8 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 	 * Favourite results use their own message codes so they do not collide with 1 and 2, which the
 	 * like request uses on the same handler.
 	 */
-	private static final int FAS = 100;
-	private static final int FAF = 101;
+	private static final int FAVOR_SENT = 100;
+	private static final int FAVOR_FAILED = 101;
 	private String id;
 	private TextView zxzDetailShou;
 	private String name;
@@ -361,10 +361,10 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 							}
 							try {
 								status = UtilJsonStatic.sendZxzFavor(ad,id,"6");
-								handler.sendEmptyMessage(FAS);
+								handler.sendEmptyMessage(FAVOR_SENT);
 							} catch (Exception e) {
 								e.printStackTrace();
-								handler.sendEmptyMessage(FAF);
+								handler.sendEmptyMessage(FAVOR_FAILED);
 							}
 						}
 					});
@@ -457,7 +457,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 				break;
 			case 2:
 				break;
-			case FAS:
+			case FAVOR_SENT:
 				UtilDialog.closeProgressDialog();
 				// For favourites, "1" means added, "2" means adding failed, "3" means removed, and
 				// anything else is treated as a failed removal.
@@ -475,7 +475,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 					UtilToast.showCustom(getApplicationContext(), "删除收藏失败，请重试");
 				}
 				break;
-			case FAF:
+			case FAVOR_FAILED:
 				UtilDialog.closeProgressDialog();
 				UtilToast.showCustom(getApplicationContext(), "操作失败，请重试");
 				break;
