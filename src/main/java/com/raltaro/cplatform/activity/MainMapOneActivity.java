@@ -73,7 +73,6 @@ import com.raltaro.cplatform.util.UtilSharePreference;
 import com.raltaro.cplatform.util.UtilToast;
 import com.umeng.update.UmengUpdateAgent;
 
-import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;

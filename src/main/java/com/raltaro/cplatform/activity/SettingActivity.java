@@ -52,7 +52,6 @@ public class SettingActivity extends BaseAppActivity {
 	private TextView right;
 	private boolean isUpdate = false;
 
-	private Message msg;
 	// 检查更新
 	protected static final int SHOW_UPDATE_DIALOG = 1;
 	protected static final int ENTERHOME = 2;
