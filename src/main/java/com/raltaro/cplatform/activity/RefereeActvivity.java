@@ -69,11 +69,10 @@ public class RefereeActvivity extends BaseAppActivity {
 								String id = sp.getString("id", "");
 								String version = sp.getString("version", "");
 								String result = UtilJsonStatic.sendReferee(name, id, version);
-								// "0" means accepted and "1" means rejected. Any other result
-								// sends no message.
+								// "0" means accepted; any other result is taken as rejected.
 								if (result.equals("0")) {
 									handler.sendEmptyMessage(0);
-								} else if (result.equals("1")) {
+								} else {
 									handler.sendEmptyMessage(1);
 								}
 							} catch (Exception e) {

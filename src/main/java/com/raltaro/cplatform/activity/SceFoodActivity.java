@@ -309,6 +309,7 @@ public class SceFoodActivity extends BaseAppActivity
 	 */
 	private boolean changescorll(int i)
 	{
+		if (detail == null) return false;
 		if (this.i != i)
 		{
 			this.i = i;

@@ -145,6 +145,7 @@ public class SceHotelActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detail == null) return;
 				final Dialog dia = new Dialog(SceHotelActivity.this,
 						R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
@@ -181,6 +182,7 @@ public class SceHotelActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detail == null) return;
 				// 到达这里
 				Intent intent = new Intent(SceHotelActivity.this,
 						SceTrafficActivity.class);
@@ -199,6 +201,7 @@ public class SceHotelActivity extends BaseAppActivity {
 			// 点赞
 			@Override
 			public void onClick(View v) {
+				if (detail == null) return;
 				if (hotleZan.isSelected()) {
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 				} else {
@@ -318,6 +321,7 @@ public class SceHotelActivity extends BaseAppActivity {
 
 	// 切换标签，返回是否发生了切换
 	private boolean changescorll(int i) {
+		if (detail == null) return false;
 		boolean issuccess = false;
 		// Tapping the tab already shown returns false, so callers do not rebuild the same
 		// fragment.

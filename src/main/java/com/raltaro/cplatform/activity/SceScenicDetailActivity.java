@@ -223,6 +223,7 @@ public class SceScenicDetailActivity extends BaseAppActivity {
 	 * rebuild its fragment.
 	 */
 	private boolean changescorll(int i) {
+		if (scenicAll == null) return false;
 		boolean result = false;
 		if (position != i) {
 			scenicDetailTitck.setSelected(false);

@@ -250,6 +250,7 @@ public class SceShoppingDetailActivity extends BaseAppActivity {
 	 * rebuilds its fragment.
 	 */
 	private boolean changescorll(int i) {
+		if (detail == null) return false;
 		boolean res = false;
 		if (this.i != i) {
 			this.i = i;

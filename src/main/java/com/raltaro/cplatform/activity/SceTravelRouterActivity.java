@@ -201,6 +201,7 @@ public class SceTravelRouterActivity extends BaseAppActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (all == null) return;
 				//拨打电话前确认
 				final Dialog dia=new Dialog(SceTravelRouterActivity.this,R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
@@ -276,6 +277,7 @@ public class SceTravelRouterActivity extends BaseAppActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (all == null) return;
 				// With type "1", the supplier screen opens for a result. Otherwise this screen
 				// hands the business id back to its caller with result code 200 and closes.
 				if(intenttype.equals("1")){

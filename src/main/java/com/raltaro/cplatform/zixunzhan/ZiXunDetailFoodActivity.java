@@ -157,6 +157,7 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 		zxzPhoneText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				final Dialog dia = new Dialog(ZiXunDetailFoodActivity.this,R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
 				TextView text= (TextView) dia.findViewById(R.id.text);
@@ -188,6 +189,7 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 		zxzLocationTextlinear.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent = new Intent(ZiXunDetailFoodActivity.this , SceTrafficActivity.class);
 				intent.putExtra("x", detailBean.getPosition_x());
 				intent.putExtra("y", detailBean.getPosition_y());
@@ -221,6 +223,7 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 		zxzDetailZan.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				if(zxzDetailZan.isSelected()){
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 				}else{
@@ -282,6 +285,7 @@ public class ZiXunDetailFoodActivity extends BaseAppActivity {
 	}
 	
 	private void showData(int type){
+		if (detailBean == null) return;
 		if(type==1){
 			zxzDetailBtn1.setSelected(true);
 			zxzDetailBtn2.setSelected(false);

@@ -195,6 +195,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 		});
 		zxzPhoneText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				  final Dialog dia = new Dialog(ZiXunDetailHotelActivity.this,R.style.edit_AlertDialog_style);
 			      dia.setContentView(R.layout.beforecall);
 			      TextView text=(TextView) dia.findViewById(R.id.text);
@@ -223,6 +224,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 		});
 		zxzLocationTextlinear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				 Intent intent=new Intent(ZiXunDetailHotelActivity.this,SceTrafficActivity.class);
 				 intent.putExtra("x", detailBean.getPosition_x());
 				 intent.putExtra("y", detailBean.getPosition_y());
@@ -249,6 +251,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 		});
 		zxzDetailZan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				if(zxzDetailZan.isSelected()){
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 				}else{
@@ -303,6 +306,7 @@ public class ZiXunDetailHotelActivity extends BaseAppActivity{
 		});
 	}
 	private void showData(int type){
+		if (detailBean == null) return;
 		if(type==1){//房间预定选项卡
 			zxzDetailBtn1.setSelected(true);
 			zxzDetailBtn2.setSelected(false);

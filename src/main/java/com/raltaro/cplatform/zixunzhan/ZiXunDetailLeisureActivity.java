@@ -242,6 +242,7 @@ public class ZiXunDetailLeisureActivity extends BaseAppActivity {
 		/* 电话 */
 		zxzPhoneText.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				final Dialog dia = new Dialog(ZiXunDetailLeisureActivity.this,
 						R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
@@ -280,6 +281,7 @@ public class ZiXunDetailLeisureActivity extends BaseAppActivity {
 		/* 跳转地图 */
 		zxzLocationTextlinear.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent = new Intent(ZiXunDetailLeisureActivity.this,
 						SceTrafficActivity.class);
 				intent.putExtra("x", detailBean.getPosition_x());
@@ -312,6 +314,7 @@ public class ZiXunDetailLeisureActivity extends BaseAppActivity {
 
 		zxzDetailZan.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				if (zxzDetailZan.isSelected()) {
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 				} else {
@@ -368,6 +371,7 @@ public class ZiXunDetailLeisureActivity extends BaseAppActivity {
 	}
 
 	private void showData(int i) {
+		if (detailBean == null) return;
 		if (i == 1) {
 
 			zxzDetailBtn1.setSelected(true);

@@ -170,6 +170,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 		zxzPhoneText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				final Dialog dia = new Dialog(ZiXunDetailScenicActivity.this,R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
 				TextView text = (TextView) dia.findViewById(R.id.text);
@@ -201,6 +202,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 		zxzLocationTextlinear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent = new Intent(ZiXunDetailScenicActivity.this,SceTrafficActivity.class);
 				intent.putExtra("x", detailBean.getPosition_x());
 				intent.putExtra("y", detailBean.getPosition_y());
@@ -237,6 +239,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 		zxzDetailZan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				if(zxzDetailZan.isSelected()){
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 				}else{
@@ -303,6 +306,7 @@ public class ZiXunDetailScenicActivity extends BaseAppActivity {
 	 * showing. The first call, from bindData2View, selects tickets.
 	 */
 	private void showData(int type) {
+		if (detailBean == null) return;
 		if(type==1){
 			zxzDetailBtn1.setSelected(true);
 			zxzDetailBtn2.setSelected(false);

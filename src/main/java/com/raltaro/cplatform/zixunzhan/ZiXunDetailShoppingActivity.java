@@ -223,6 +223,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				// Dialing needs confirmation in a dialog. The dialog does not close on an outside
 				// tap, only through cancel or ok.
 				final Dialog dia = new Dialog(ZiXunDetailShoppingActivity.this,
@@ -258,6 +259,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent = new Intent(ZiXunDetailShoppingActivity.this,
 						SceTrafficActivity.class);
 				intent.putExtra("x", detailBean.getPosition_x());
@@ -280,6 +282,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent;
 				// Ordering needs a login. Otherwise the user is sent to the login screen instead
 				// of the order screen.
@@ -302,6 +305,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				// A selected like view means this screen already liked the item, so no second
 				// request is sent.
 				if (zxzDetailZan.isSelected()) {
@@ -373,6 +377,7 @@ public class ZiXunDetailShoppingActivity extends BaseAppActivity {
 	 * Reads detailBean.getWebtext(), so it must only run after the detail has loaded.
 	 */
 	private void showData() {
+		if (detailBean == null) return;
 		zxzDetailBtn1.setSelected(true);
 		infoFragment = new ZiXunDeatilInfoFragment();
 		Bundle newsData = new Bundle();

@@ -209,6 +209,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				
 				final Dialog dia = new Dialog(ZiXunDetailTravelRouterActivity.this, R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
@@ -290,6 +291,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 
 				Intent intent;
 				// Booking needs a login. Otherwise the user is sent to the login screen with type
@@ -315,6 +317,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				// Selected means this screen already recorded a like.
 				if(zxzDetailZan.isSelected()){
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
@@ -377,6 +380,7 @@ public class ZiXunDetailTravelRouterActivity extends BaseAppActivity {
 	 * 显示不同数据
 	 */
 	private void showData(int i) {
+		if (detailBean == null) return;
 		// The fragment is created once with the text in its arguments. Later tab switches reuse it
 		// and only push new text through setData.
 		if(infoFragment == null){

@@ -239,6 +239,7 @@ public class ZiXunDetailYanChuActivity extends BaseAppActivity {
 		zxzPhoneText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				final Dialog dia = new Dialog(ZiXunDetailYanChuActivity.this, R.style.edit_AlertDialog_style);
 				dia.setContentView(R.layout.beforecall);
 				TextView text = (TextView) dia.findViewById(R.id.text);
@@ -266,6 +267,7 @@ public class ZiXunDetailYanChuActivity extends BaseAppActivity {
 		zxzLocationTextlinear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				Intent intent = new Intent(ZiXunDetailYanChuActivity.this, SceTrafficActivity.class);
 				intent.putExtra("x", detailBean.getPosition_x());
 				intent.putExtra("y", detailBean.getPosition_y());
@@ -296,6 +298,7 @@ public class ZiXunDetailYanChuActivity extends BaseAppActivity {
 		// 点击点赞
 		zxzDetailZan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (detailBean == null) return;
 				if (zxzDetailZan.isSelected()) {
 					UtilToast.showCustom(getApplicationContext(), "您已经点赞了");
 					return;
@@ -354,6 +357,7 @@ public class ZiXunDetailYanChuActivity extends BaseAppActivity {
 
 	// 将详细的文字信息以及门票信息包装成fragment
 	private void showData(int selectPosition) {
+		if (detailBean == null) return;
 		if (selectPosition == 1) {
 			zxzDetailBtn1.setSelected(true);
 			zxzDetailBtn2.setSelected(false);
