@@ -397,6 +397,10 @@ public class SetAccountActivity extends AbActivity {
 						}
 					}
 				}
+				int dayCount = vDay.getAdapter().getItemsCount();
+				if (vDay.getCurrentItem() >= dayCount) {
+					vDay.setCurrentItem(dayCount - 1);
+				}
 			}
 		});
 		vOk.setOnClickListener(new OnClickListener() {
