@@ -11,7 +11,6 @@ import com.raltaro.cplatform.app.MyApp;
 import com.raltaro.cplatform.bean.MyMessage;
 import com.raltaro.cplatform.util.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MymessageAdapter extends BaseAdapter{
@@ -21,10 +20,6 @@ public class MymessageAdapter extends BaseAdapter{
 	private TextView time;
 	private TextView text;
 	private List<MyMessage> messages;
-	/**
-	 * Holds each distinct text view that has been bound; recycled views are added only once.
-	 */
-	private List<TextView> textViews = new ArrayList<TextView>();//存放文本框
 	
 	public MymessageAdapter(List<MyMessage> messages){
 		this.messages = messages;
@@ -54,9 +49,6 @@ public class MymessageAdapter extends BaseAdapter{
 		all = (TextView)ViewHolder.get(view, R.id.mymessageitemall);//更多
 		time = (TextView)ViewHolder.get(view, R.id.mymessageitemtime);//时间
 		text = (TextView)ViewHolder.get(view, R.id.mymessageitemtext);//内容
-		if(!textViews.contains(text)){
-			textViews.add(text);
-		}
 		final TextView rowText = text;
 		
 		//赋值
@@ -67,13 +59,9 @@ public class MymessageAdapter extends BaseAdapter{
 		text.setTag("0");//动态设置标识符
 		text.setText(messages.get(position).getText());
 		
-		// The click handler reads the position back from this tag, because the listener is created
-		// anew for each bind.
-		all.setTag(position);//设置标识符
 		all.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int  index= (Integer) v.getTag();//获取下标
 				String  tag = (String) rowText.getTag();
 				// When collapsed, the text expands to at most 20 lines with no ellipsis. Otherwise
 				// it collapses back to two lines ending in an ellipsis, and the button background
