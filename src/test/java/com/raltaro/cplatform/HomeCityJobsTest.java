@@ -162,6 +162,9 @@ public class HomeCityJobsTest {
         search.searchen.performClick();
         ListView list = search.findViewById(R.id.search_list);
         AppHost.waitFor("the results", () -> list.getAdapter() != null);
+        search.searchtext.setText("火星");
+        search.searchen.performClick();
+        AppHost.waitFor("no result again", () -> "没有搜索结果,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         click(list, "杭州市");
         assertTrue(search.isFinishing());
         assertEquals("杭州市", MyApp.checkcity);

@@ -108,13 +108,14 @@ public class ChoiceCitySearchActivity extends BaseAppActivity {
 		});
 		scenicspotsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 列表带有头部视图，位置需减一
+				// The row's city comes from the shown list; getItemAtPosition allows for its header.
+				CityHot city = (CityHot) parent.getItemAtPosition(position);
 				if(type.equals("0")){
-					MyApp.checkcity=items.get(position-1).getName();
-					MyApp.checkcityid=items.get(position-1).getId();
-					MyApp.checkcityid2=items.get(position-1).getId();
+					MyApp.checkcity=city.getName();
+					MyApp.checkcityid=city.getId();
+					MyApp.checkcityid2=city.getId();
 				}else if(type.equals("1")){
-					MyApp.traincity=items.get(position-1).getName();
+					MyApp.traincity=city.getName();
 				}
 				Intent intent=new Intent();
 				// Result code 200 tells ChoiceCityActivity that a city was picked, so it closes
@@ -152,8 +153,8 @@ public class ChoiceCitySearchActivity extends BaseAppActivity {
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			public void run() {
 				// On success, items is replaced by the list returned from CitySearchData. If that
-				// call throws, items stays cleared.
-				items.clear();
+				// call throws, items is a new empty list; the shown list is never changed here.
+				items = new ArrayList<CityHot>();
 				try {
 					items = UtilJsonStatic.CitySearchData(searchkey);
 					// items is written on the pool thread before the message is sent. The handler
