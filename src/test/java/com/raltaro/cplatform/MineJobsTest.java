@@ -474,6 +474,7 @@ public class MineJobsTest {
         assertEquals("tel:010-88886666", shadowOf(b).getNextStartedActivity().getDataString());
         clickFor(b, R.id.hotel_book_btn, "预订成功!");
         assertTrue(b.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

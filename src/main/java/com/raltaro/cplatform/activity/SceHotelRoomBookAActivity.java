@@ -75,6 +75,7 @@ public class SceHotelRoomBookAActivity extends BaseAppActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			UtilDialog.closeProgressDialog();
 			switch (msg.what) {
 			case 0:// 预订失败
 				UtilToast.showCustom(getApplicationContext(), "预订失败，请重新预订");
