@@ -41,9 +41,11 @@ import com.raltaro.cplatform.zixunzhan.ZiXunListActivity;
 import com.raltaro.cplatform.zixunzhan.ZiXunOrderActivity;
 import com.raltaro.cplatform.zixunzhan.ZiXunPayActivity;
 import com.raltaro.cplatform.zixunzhan.ZiXunPaySActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -295,6 +297,26 @@ public class InfoStationOrderJobsTest {
         assertEquals("某某公司", held("notes").get(held("notes").size() - 1).getString("Invoicetitle"));
         shadowOf(order).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals("某某公司", text(order, R.id.zxz_order_receipt));
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"0\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        try {
+            OrderFaPiaoActivity again = Robolectric.buildActivity(OrderFaPiaoActivity.class).setup().get();
+            type(again, R.id.order_personname, "某某公司");
+            type(again, R.id.order_adress, "北京市东城区某路1号");
+            type(again, R.id.phone, "13912345678");
+            click(again, R.id.commit);
+            AppHost.waitFor("the refusal", () -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
+            refusing.stop(0);
+        }
 
         click(order, R.id.zxz_order_tiaokuan);
         assertEquals(CaluseActivity.class.getName(), started(order));

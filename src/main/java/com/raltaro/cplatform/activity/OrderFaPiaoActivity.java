@@ -92,7 +92,7 @@ public class OrderFaPiaoActivity extends BaseAppActivity {
 							try {
 								status = UtilJsonStatic.sendFaPiao(personName,
 										address, name, phone);
-								handler.sendEmptyMessage(1);
+								handler.sendEmptyMessage("1".equals(status) ? 1 : 2);
 							} catch (Exception e) {
 								e.printStackTrace();
 								handler.sendEmptyMessage(2);
@@ -112,7 +112,7 @@ public class OrderFaPiaoActivity extends BaseAppActivity {
 
 	/**
 	 * Created on the main thread, so finish and the toasts run there. Both messages close the
-	 * dialog and finish; message 2 also shows a retry toast.
+	 * dialog and finish; message 2, for a failure status or error, also shows a retry toast.
 	 */
 	private Handler handler = new Handler() {
 
