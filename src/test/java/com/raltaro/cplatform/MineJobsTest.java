@@ -185,6 +185,13 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.Order_del).getVisibility());
         assertEquals(View.INVISIBLE, done.findViewById(R.id.pay).getVisibility());
         assertEquals(View.INVISIBLE, unpaid.findViewById(R.id.Order_del).getVisibility());
+        List<JSONObject> held = held("orders");
+        JSONObject kept = held.stream().filter(o -> paid.equals(o.getString("orderid"))).findFirst().get();
+        held.remove(kept); // the server no longer has it, so it answers that nothing was deleted
+        done.findViewById(R.id.Order_del).performClick();
+        toast("删除失败,请重新操作");
+        assertEquals(2, rows(l));
+        held.add(kept);
         done.findViewById(R.id.Order_del).performClick();
         toast("删除成功");
         assertEquals(1, rows(l));

@@ -180,13 +180,13 @@ public class OrderList2Adapter extends BaseAdapter {
 					// The cast requires the adapter's context to be an Activity. Any other Context
 					// throws ClassCastException on tap.
 					UtilDialog.showProgressDialog((Activity) context);
-					// The delete call runs on a pool thread, and any exception it throws becomes
-					// message 1.
+					// The delete call runs on a pool thread; a result other than "1", or any
+					// exception it throws, becomes message 1.
 					ThreadPoolManager.getInstance().addTask(new Runnable() {
 						public void run() {
 							try {
 								delString = UtilJsonStatic.delOrder(orderid);
-								handler.obtainMessage(0, order).sendToTarget();
+								handler.obtainMessage("1".equals(delString) ? 0 : 1, order).sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
 								handler.sendEmptyMessage(1);
