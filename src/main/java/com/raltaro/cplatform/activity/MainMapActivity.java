@@ -86,6 +86,7 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 	private boolean request;// 是否超过4公里
 
 	private ArrayList<Marker> markers = new ArrayList<Marker>();
+	// Also the lock for centernearitemsall, which pool threads fill while menu choices clear it.
 	private ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
 	private boolean requesting = false;
 
@@ -466,9 +467,11 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 			centerMarker.setPosition(latLngcenter);
 			// Emptying latLngs lets the new category be fetched at centers already queried for the
 			// old one.
-			latLngs.clear();
-			centernearitemsall.clear();
-			markers.clear();
+			synchronized (latLngs) {
+				latLngs.clear();
+				centernearitemsall.clear();
+				markers.clear();
+			}
 			getNearData(latlngtemp);
 		}
 	}
@@ -685,7 +688,9 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 				break;
 			case REQUEST_SUCC:
 				UtilDialog.closeProgressDialog();
-				addMarkersToMap(centernearitemsallcountfirst, centernearitemsall.size());// 直接展示即可
+				synchronized (latLngs) {
+					addMarkersToMap(centernearitemsallcountfirst, centernearitemsall.size());// 直接展示即可
+				}
 				break;
 			case NOT_REQUEST:
 				requesting = false;
@@ -714,34 +719,40 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 				// latLngs holds every center already queried for the current category. A new
 				// center closer than 4000 m to any of them is not fetched again; NOT_REQUEST only
 				// clears the requesting flag.
-				if (latLngs.size() > 0) {
-					for (int i = 0; i < latLngs.size(); i++) {
-						latlngjuli = (int) calculateJWD(latLngs.get(i).longitude, latLngs.get(i).latitude,
-								latLng1.longitude, latLng1.latitude);
-						// With this radius, 1 degree of latitude is about 111319 m, so a pan of
-						// 0.036 degrees north (about 4007 m) is the smallest straight north move
-						// that triggers a new fetch.
-						if (latlngjuli < 4000) {
-							request = false;
-							handlerrequest.sendEmptyMessage(NOT_REQUEST);
-							return;
+				synchronized (latLngs) {
+					if (latLngs.size() > 0) {
+						for (int i = 0; i < latLngs.size(); i++) {
+							latlngjuli = (int) calculateJWD(latLngs.get(i).longitude, latLngs.get(i).latitude,
+									latLng1.longitude, latLng1.latitude);
+							// With this radius, 1 degree of latitude is about 111319 m, so a pan of
+							// 0.036 degrees north (about 4007 m) is the smallest straight north move
+							// that triggers a new fetch.
+							if (latlngjuli < 4000) {
+								request = false;
+								handlerrequest.sendEmptyMessage(NOT_REQUEST);
+								return;
+							}
 						}
 					}
 				}
 				if (request) {
-					latLngs.add(latLng1);
+					synchronized (latLngs) {
+						latLngs.add(latLng1);
+					}
 					try {
 						centernearitems = UtilJsonStatic.getMapcenterNearJson2(latLng1.longitude, latLng1.latitude,
 								requesttype);
 						// If this check fails, no message is sent and requesting stays true until
 						// clickMenu resets it.
-						if (Thread.currentThread().getName().equals(requesttype)) {
-							for (GeneralItem person : centernearitems) {
-								// Duplicates are judged by GeneralItem equality, so places
-								// returned again by an overlapping query keep their first index.
-								if (!centernearitemsall.contains(person)) {	centernearitemsall.add(person); }// 去重后加入
+						synchronized (latLngs) {
+							if (Thread.currentThread().getName().equals(requesttype)) {
+								for (GeneralItem person : centernearitems) {
+									// Duplicates are judged by GeneralItem equality, so places
+									// returned again by an overlapping query keep their first index.
+									if (!centernearitemsall.contains(person)) {	centernearitemsall.add(person); }// 去重后加入
+								}
+								handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 							}
-							handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -114,6 +114,7 @@ public class MainMapOneActivity extends Activity implements
 	 * Distance in whole metres, cut from calculateJWD by the int cast.
 	 */
 	private int latlngjuli;// 存放，请求开始中心点距地图中心点的距离
+	// Also the lock for centernearitemsall, which pool threads fill while menu choices clear it.
 	private ArrayList<LatLng> latLngs = new ArrayList<LatLng>();// 存放中心点的坐标集合
 	private List<GeneralItem> centernearitemsall = new ArrayList<GeneralItem>();// 中心点间距离多少米所加载的总数据
 	private List<GeneralItem> centernearitems = new ArrayList<GeneralItem>();// 中心点数据集合
@@ -177,8 +178,10 @@ public class MainMapOneActivity extends Activity implements
 				UtilDialog.closeProgressDialog();
 				// Draws only items added since the last draw. The first index comes from
 				// centernearitemsallcountfirst.
-				addMarkersToMap(centernearitemsallcountfirst,
-						centernearitemsall.size());
+				synchronized (latLngs) {
+					addMarkersToMap(centernearitemsallcountfirst,
+							centernearitemsall.size());
+				}
 				break;
 			case NOT_REQUEST:
 				// Sent when the distance rule skips a fetch, so that later camera moves can try
@@ -784,9 +787,11 @@ public class MainMapOneActivity extends Activity implements
 					.icon(BitmapDescriptorFactory.fromResource
 							(R.drawable.mainmapcenter)));
 			centerMarker.setPosition(latLngcenter);
-			latLngs.clear();
-			centernearitemsall.clear();
-			markers.clear();
+			synchronized (latLngs) {
+				latLngs.clear();
+				centernearitemsall.clear();
+				markers.clear();
+			}
 			getMapData(latlngtemp, parentId, typename);
 		} else {
 			UtilDialog.showProgressDialog(this);
@@ -839,9 +844,11 @@ public class MainMapOneActivity extends Activity implements
 					.icon(BitmapDescriptorFactory.fromResource
 							(R.drawable.mainmapcenter)));
 			centerMarker.setPosition(latLngcenter);
-			latLngs.clear();
-			centernearitemsall.clear();
-			markers.clear();
+			synchronized (latLngs) {
+				latLngs.clear();
+				centernearitemsall.clear();
+				markers.clear();
+			}
 			getMapData(latlngtemp, parentId, typename);
 
 		}
@@ -905,9 +912,11 @@ public class MainMapOneActivity extends Activity implements
 					.icon(BitmapDescriptorFactory.fromResource
 							(R.drawable.mainmapcenter)));
 			centerMarker.setPosition(latLngcenter);
-			latLngs.clear();
-			centernearitemsall.clear();
-			markers.clear();
+			synchronized (latLngs) {
+				latLngs.clear();
+				centernearitemsall.clear();
+				markers.clear();
+			}
 			// Searches pass type "sousuo". Only that flag is set, so results get the search icon.
 			getSearchMapData(latlngtemp, key);
 			
@@ -966,9 +975,11 @@ public class MainMapOneActivity extends Activity implements
 					.icon(BitmapDescriptorFactory.fromResource
 							(R.drawable.mainmapcenter)));
 			centerMarker.setPosition(latLngcenter);
-			latLngs.clear();
-			centernearitemsall.clear();
-			markers.clear();
+			synchronized (latLngs) {
+				latLngs.clear();
+				centernearitemsall.clear();
+				markers.clear();
+			}
 			getSearchMapData(latlngtemp, key);
 
 		}
@@ -1317,18 +1328,20 @@ public class MainMapOneActivity extends Activity implements
 				// already in latLngs. One earlier centre closer than 4000 m is enough to skip the
 				// fetch and send NOT_REQUEST, which releases the requesting flag. Example: earlier
 				// centres at 5200 m and 3900 m block the fetch because of the 3900 m one.
-				if (latLngs.size() > 0) {
-					// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
-					for (int i = 0; i < latLngs.size(); i++) {
-						// 经度、纬度与第二个点的两点距离，当大于等于4000时就请求数据，并将此点放入计算集合中
-						latlngjuli = (int) calculateJWD(
-								latLngs.get(i).longitude,
-								latLngs.get(i).latitude, latLng.longitude,
-								latLng.latitude);
-						if (latlngjuli < 4000) {
-							request = false;
-							handlerrequest.sendEmptyMessage(NOT_REQUEST);
-							return;
+				synchronized (latLngs) {
+					if (latLngs.size() > 0) {
+						// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
+						for (int i = 0; i < latLngs.size(); i++) {
+							// 经度、纬度与第二个点的两点距离，当大于等于4000时就请求数据，并将此点放入计算集合中
+							latlngjuli = (int) calculateJWD(
+									latLngs.get(i).longitude,
+									latLngs.get(i).latitude, latLng.longitude,
+									latLng.latitude);
+							if (latlngjuli < 4000) {
+								request = false;
+								handlerrequest.sendEmptyMessage(NOT_REQUEST);
+								return;
+							}
 						}
 					}
 				}
@@ -1336,7 +1349,9 @@ public class MainMapOneActivity extends Activity implements
 					// The centre is recorded before the fetch and stays recorded if the fetch
 					// throws. That area is then not fetched again until the map moves 4000 m away
 					// or a menu choice clears latLngs.
-					latLngs.add(latLng);
+					synchronized (latLngs) {
+						latLngs.add(latLng);
+					}
 					try {
 						// 获取中点附近数据的集合
 						centernearitems = UtilJsonStatic.getMapcenterNearJson2(
@@ -1344,17 +1359,19 @@ public class MainMapOneActivity extends Activity implements
 						// The worker thread was named after requesttype when the task started. If
 						// a menu or search changed requesttype during the fetch, the names differ
 						// and the result is dropped. In that case no handler message is sent.
-						if (Thread.currentThread().getName()
-								.equals(requesttype)) {
-							for (GeneralItem center : centernearitems) {
-								// Duplicates are skipped through contains, so equality here
-								// follows GeneralItem's equals. Only items actually appended
-								// beyond the old size get markers in addMarkersToMap.
-								if (!centernearitemsall.contains(center)) {
-									centernearitemsall.add(center);
+						synchronized (latLngs) {
+							if (Thread.currentThread().getName()
+									.equals(requesttype)) {
+								for (GeneralItem center : centernearitems) {
+									// Duplicates are skipped through contains, so equality here
+									// follows GeneralItem's equals. Only items actually appended
+									// beyond the old size get markers in addMarkersToMap.
+									if (!centernearitemsall.contains(center)) {
+										centernearitemsall.add(center);
+									}
 								}
+								handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 							}
-							handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1378,35 +1395,41 @@ public class MainMapOneActivity extends Activity implements
 				Thread.currentThread().setName(requesttype);
 				// 默认可以请求
 				request = true;
-				if (latLngs.size() > 0) {
-					// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
-					for (int i = 0; i < latLngs.size(); i++) {
-						// 经度、纬度与第二个点的两点距离，当大于等于4000时就请求数据，并将此点放入计算集合中
-						latlngjuli = (int) calculateJWD(
-								latLngs.get(i).longitude,
-								latLngs.get(i).latitude, latLng.longitude,
-								latLng.latitude);
-						if (latlngjuli < 4000) {
-							request = false;
-							handlerrequest.sendEmptyMessage(NOT_REQUEST);
-							return;
+				synchronized (latLngs) {
+					if (latLngs.size() > 0) {
+						// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
+						for (int i = 0; i < latLngs.size(); i++) {
+							// 经度、纬度与第二个点的两点距离，当大于等于4000时就请求数据，并将此点放入计算集合中
+							latlngjuli = (int) calculateJWD(
+									latLngs.get(i).longitude,
+									latLngs.get(i).latitude, latLng.longitude,
+									latLng.latitude);
+							if (latlngjuli < 4000) {
+								request = false;
+								handlerrequest.sendEmptyMessage(NOT_REQUEST);
+								return;
+							}
 						}
 					}
 				}
 				if (request) {
-					latLngs.add(latLng);
+					synchronized (latLngs) {
+						latLngs.add(latLng);
+					}
 					try {
 						// 获取选择的某个列表
 						centernearitems = UtilJsonStatic.getMapDataJson2(
 								latLng.longitude, latLng.latitude, parentId, typename);
-						if (Thread.currentThread().getName()
-								.equals(requesttype)) {
-							for (GeneralItem center : centernearitems) {
-								if (!centernearitemsall.contains(center)) {
-									centernearitemsall.add(center);
+						synchronized (latLngs) {
+							if (Thread.currentThread().getName()
+									.equals(requesttype)) {
+								for (GeneralItem center : centernearitems) {
+									if (!centernearitemsall.contains(center)) {
+										centernearitemsall.add(center);
+									}
 								}
+								handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 							}
-							handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1429,38 +1452,44 @@ public class MainMapOneActivity extends Activity implements
 				Thread.currentThread().setName(requesttype);
 				// 默认可以请求
 				request = true;
-				if (latLngs.size() > 0) {
-					// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
-					for (int i = 0; i < latLngs.size(); i++) {
-						// 经度、纬度与第二个点的两点距离，当大于等于10000时就请求数据，并将此点放入计算集合中
-						latlngjuli = (int) calculateJWD(
-								latLngs.get(i).longitude,
-								latLngs.get(i).latitude, latLng.longitude,
-								latLng.latitude);
-						// Search uses a 10000 m spacing instead of 4000 m. A search near an
-						// earlier search centre is therefore skipped until the map moves 10 km
-						// away.
-						if (latlngjuli < 10000) {
-							request = false;
-							handlerrequest.sendEmptyMessage(NOT_REQUEST);
-							return;
+				synchronized (latLngs) {
+					if (latLngs.size() > 0) {
+						// 判断集合中所有的中心点与当前中心点的距离是否超过XX米
+						for (int i = 0; i < latLngs.size(); i++) {
+							// 经度、纬度与第二个点的两点距离，当大于等于10000时就请求数据，并将此点放入计算集合中
+							latlngjuli = (int) calculateJWD(
+									latLngs.get(i).longitude,
+									latLngs.get(i).latitude, latLng.longitude,
+									latLng.latitude);
+							// Search uses a 10000 m spacing instead of 4000 m. A search near an
+							// earlier search centre is therefore skipped until the map moves 10 km
+							// away.
+							if (latlngjuli < 10000) {
+								request = false;
+								handlerrequest.sendEmptyMessage(NOT_REQUEST);
+								return;
+							}
 						}
 					}
 				}
 				if (request) {
-					latLngs.add(latLng);
+					synchronized (latLngs) {
+						latLngs.add(latLng);
+					}
 					try {
 						// 获取中点附近搜索数据的集合
 						centernearitems = UtilJsonStatic.getSearchJson2(
 								latLng.longitude, latLng.latitude, key);
-						if (Thread.currentThread().getName()
-								.equals(requesttype)) {
-							for (GeneralItem center : centernearitems) {
-								if (!centernearitemsall.contains(center)) {
-									centernearitemsall.add(center);
+						synchronized (latLngs) {
+							if (Thread.currentThread().getName()
+									.equals(requesttype)) {
+								for (GeneralItem center : centernearitems) {
+									if (!centernearitemsall.contains(center)) {
+										centernearitemsall.add(center);
+									}
 								}
+								handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 							}
-							handlerrequest.sendEmptyMessage(REQUEST_SUCC);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
