@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,9 +36,14 @@ import com.raltaro.cplatform.adapter.PublicAdapter;
 import com.raltaro.cplatform.bean.GeneralItem;
 import com.raltaro.cplatform.jsonparser.UtilJsonStatic;
 import com.raltaro.cplatform.view.PullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,6 +221,34 @@ public class MapHomeJobsTest {
         int drawn = markers(map).size(); // back on the map, new places still draw after 周边 has loaded its lists
         panTo(map, SH_LAT, SH_LNG);
         assertTrue(markers(map).size() > drawn);
+    }
+
+    @Test
+    public void failedAreaLookupWaitsBeforeTryingAgain() throws Exception {
+        MainMapOneActivity map = openMap();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            if (new String(ex.getRequestBody().readAllBytes()).contains("indeximage2")) asked.incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        try {
+            Method lookup = MainMapOneActivity.class.getDeclaredMethod("getCityArea");
+            lookup.setAccessible(true);
+            lookup.invoke(map);
+            AppHost.waitFor("the failed lookup", () -> map.handlerrequest.hasMessages(22) || asked.get() > 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, asked.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppHost.waitFor("the next try", () -> asked.get() == 2);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -556,7 +556,7 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 					handlerrequest.sendEmptyMessage(GETAREA_SUCC);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handlerrequest.sendEmptyMessage(GETAREA_FAIL);
+					handlerrequest.sendEmptyMessageDelayed(GETAREA_FAIL, 5000);
 				}
 			}
 		});
@@ -698,7 +698,7 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 			case GETAREA_SUCC:
 				break;
 			case GETAREA_FAIL:
-				// Each failure starts another lookup at once, repeating until one succeeds.
+				// Each failure starts another lookup five seconds later, until one succeeds.
 				getCityArea();
 				break;
 
@@ -952,6 +952,7 @@ public class MainMapActivity extends Activity implements LocationSource, AMapLoc
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		handlerrequest.removeMessages(GETAREA_FAIL);
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class MainMapOneActivity extends Activity implements
 				// again.
 				requesting = false;
 				break;
-			// A failed area lookup is retried at once, with no limit and no delay.
+			// A failed area lookup is tried again five seconds later, until one succeeds.
 			case GETAREA_FAIL:
 				getCityArea();
 				break;
@@ -1082,7 +1082,7 @@ public class MainMapOneActivity extends Activity implements
 					handlerrequest.sendEmptyMessage(GETAREA_SUCC);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handlerrequest.sendEmptyMessage(GETAREA_FAIL);
+					handlerrequest.sendEmptyMessageDelayed(GETAREA_FAIL, 5000);
 				}
 			}
 		});
@@ -1912,6 +1912,7 @@ public class MainMapOneActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		handlerrequest.removeMessages(GETAREA_FAIL);
 	}
 	
 	
