@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.raltaro.cplatform.app.MyApp;
 import com.raltaro.cplatform.jsonparser.UtilJsonStatic;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,6 +68,22 @@ public final class AppHost {
         MyApp.amaplatlng = new LatLng(39.909, 116.397);
         MyApp.weatherArea = UtilJsonStatic.getIndexImage2("", "北京市");
         MyApp.checkcityid = MyApp.weatherArea.getId();
+    }
+
+    /** Starts a local server that answers the app's requests in place of the stand-in, through the proxy setting. */
+    public static HttpServer serveInstead(HttpHandler answer) throws IOException {
+        HttpServer instead = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        instead.createContext("/", answer);
+        instead.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(instead.getAddress().getPort()));
+        return instead;
+    }
+
+    /** Stops that server and points the app at the stand-in again. */
+    public static void backToStandIn(HttpServer instead) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        instead.stop(0);
     }
 
     /** Runs the main looper until the condition holds (background work answers through it), or fails. */

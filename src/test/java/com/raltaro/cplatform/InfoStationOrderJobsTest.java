@@ -45,7 +45,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -297,15 +296,12 @@ public class InfoStationOrderJobsTest {
         assertEquals("某某公司", held("notes").get(held("notes").size() - 1).getString("Invoicetitle"));
         shadowOf(order).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals("某某公司", text(order, R.id.zxz_order_receipt));
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
+        HttpServer refusing = AppHost.serveInstead(ex -> {
             byte[] body = "{\"status\":\"0\"}".getBytes();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
         try {
             OrderFaPiaoActivity again = Robolectric.buildActivity(OrderFaPiaoActivity.class).setup().get();
             type(again, R.id.order_personname, "某某公司");
@@ -314,8 +310,7 @@ public class InfoStationOrderJobsTest {
             click(again, R.id.commit);
             AppHost.waitFor("the refusal", () -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
-            refusing.stop(0);
+            AppHost.backToStandIn(refusing);
         }
 
         click(order, R.id.zxz_order_tiaokuan);

@@ -40,7 +40,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -227,14 +226,11 @@ public class MapHomeJobsTest {
     public void failedAreaLookupWaitsBeforeTryingAgain() throws Exception {
         MainMapOneActivity map = openMap();
         AtomicInteger asked = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
+        HttpServer failing = AppHost.serveInstead(ex -> {
             if (new String(ex.getRequestBody().readAllBytes()).contains("indeximage2")) asked.incrementAndGet();
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
-        failing.start();
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
         try {
             Method lookup = MainMapOneActivity.class.getDeclaredMethod("getCityArea");
             lookup.setAccessible(true);
@@ -246,8 +242,7 @@ public class MapHomeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             AppHost.waitFor("the next try", () -> asked.get() == 2);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
-            failing.stop(0);
+            AppHost.backToStandIn(failing);
         }
     }
 

@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.raltaro.cplatform.activity.MainMapOneActivity;
 import com.raltaro.cplatform.activity.SplashActivity;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +45,15 @@ public class SplashActivityTest {
 
     @Test
     public void versionServerErrorStillGoesOn() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
+        HttpServer failing = AppHost.serveInstead(ex -> {
             ex.sendResponseHeaders(500, -1);
             ex.close();
         });
-        failing.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             AppHost.waitFor("the map home", () -> shadowOf(splash).peekNextStartedActivity() != null);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(AppHost.port));
-            failing.stop(0);
+            AppHost.backToStandIn(failing);
         }
     }
 }
